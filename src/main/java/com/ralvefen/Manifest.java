@@ -1,0 +1,8 @@
+package com.ralvefen;
+
+public final class Manifest {
+	public static final class permission {
+        public static final String C2D_MESSAGE="com.ralvefen.permission.C2D_MESSAGE";
+		public static final String MEDIA_CONTENT_CONTROL="android.permission.MEDIA_CONTENT_CONTROL";
+	}
+}
