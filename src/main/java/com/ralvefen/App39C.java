@@ -54,6 +54,7 @@ public class App39C extends Application {
   public void onCreate() 
   {
     super.onCreate();
+    app = this;
     ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
     // Only the last imageDownloader call on the builder takes effect, so the StreamImageDownloader
     // set below is the one used.

@@ -52,7 +52,6 @@ public class QRCodeScannerFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Override
     public void QRCodeNotFoundOnCamImage() {
 
     }
@@ -65,7 +64,6 @@ public class QRCodeScannerFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @Override
     public void cameraNotFound() {
 
     }
@@ -73,12 +71,12 @@ public class QRCodeScannerFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        mydecoderview.getCameraManager().startPreview();
+        mydecoderview.startCamera();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mydecoderview.getCameraManager().stopPreview();
+        mydecoderview.stopCamera();
     }
 }

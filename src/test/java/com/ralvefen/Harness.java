@@ -1,0 +1,79 @@
+package com.ralvefen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/**
+ * Runs the app under Robolectric against the stand-in backend, started fresh for each test, and
+ * follows the screens the app starts as a user would see them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+
+	protected Backend server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = Backend.start(8039);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main thread's due work, then lets the given time pass. */
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main thread until the condition holds: server replies arrive from other threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			idle(10);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the screen the app starts next, and shows it. */
+	protected static Activity next() {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		try {
+			Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(screen, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the app from its launcher screen and returns the screen the splash leads to. */
+	protected static Activity start() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		idle(1500);
+		return next();
+	}
+}
