@@ -3,8 +3,10 @@ package com.ralvefen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -70,10 +74,53 @@ public abstract class Harness {
 		}
 	}
 
+	/** Taps the view on the screen and shows the screen the app starts next. */
+	protected static Activity next(Activity screen, int id) {
+		click(screen, id);
+		return next();
+	}
+
 	/** Starts the app from its launcher screen and returns the screen the splash leads to. */
 	protected static Activity start() {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		idle(1500);
+		return next();
+	}
+
+	/** Types into the screen's field. */
+	protected static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps the screen's view and runs what the tap starts on the main thread. */
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle(0);
+	}
+
+	/** The message of the one-button dialog on top. */
+	protected static String dialogMessage() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView message = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.oneBtndialogMsg) : null;
+		return message == null ? null : message.getText().toString();
+	}
+
+	/** Taps the one-button dialog's button. */
+	protected static void closeDialog() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.oneBtndialogBtn).performClick();
+		idle(0);
+	}
+
+	/** Waits for the toast with this text. */
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in from the Login screen and returns the screen that follows. */
+	protected static Activity logIn(Activity login, String email, String password) {
+		type(login, R.id.emailEt, email);
+		type(login, R.id.passwordEt, password);
+		click(login, R.id.loginBtn);
 		return next();
 	}
 }

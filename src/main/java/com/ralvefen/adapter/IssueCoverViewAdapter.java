@@ -35,8 +35,16 @@ public class IssueCoverViewAdapter extends PagerAdapter {
 				.cacheOnDisc(true).build();
 	}
 
+	/**
+	 * After a tab switch (Utils.doNotifyDataSetChangedOnce) the pager is told once that the list
+	 * changed, before it compares the new count with the old one.
+	 */
 	@Override
 	public int getCount() {
+		if (Utils.doNotifyDataSetChangedOnce) {
+			Utils.doNotifyDataSetChangedOnce = false;
+			notifyDataSetChanged();
+		}
 		return Utils.ISSUE_STATUS ? AllIssueBean.getIntance().getaList().size()
 				: ShowPurchasedIssueBean.getIntance().getPursIssueList().size();
 	}
