@@ -8,9 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.ralvefen.db.DatabaseHelper;
+import com.ralvefen.model.AllIssueBean;
+import com.ralvefen.model.ArticleForIssueBean;
+import com.ralvefen.model.ShowPurchasedIssueBean;
+import com.ralvefen.util.Utils;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,6 +44,30 @@ public abstract class Harness {
 	@Before
 	public void startServer() throws Exception {
 		server = Backend.start(8039);
+		resetStatics();
+	}
+
+	/**
+	 * The app keeps its state in static fields, which outlive a test in Robolectric's shared class
+	 * loader: each test starts them as a new process would.
+	 */
+	private static void resetStatics() throws Exception {
+		for (Field field : Utils.class.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				Class<?> type = field.getType();
+				field.set(null, type == boolean.class ? false : type == int.class ? (Object) 0 : null);
+			}
+		}
+		Utils.ISSUE_STATUS = true;
+		Utils.SUBSCRIPTION_PERIOD = 5;
+		Utils.userParams = new ArrayList<BasicNameValuePair>();
+		Field helper = DatabaseHelper.class.getDeclaredField("databaseHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		AllIssueBean.setIntance(null);
+		ShowPurchasedIssueBean.setIntance(null);
+		ArticleForIssueBean.setIntance(null);
 	}
 
 	@After
@@ -78,6 +112,14 @@ public abstract class Harness {
 	protected static Activity next(Activity screen, int id) {
 		click(screen, id);
 		return next();
+	}
+
+	/** Logs the test user in from the app's start and waits for the issues on the main screen. */
+	protected static SliderActivity openMainScreen() {
+		SliderActivity slider = (SliderActivity) next(logIn(start(), "reader@example.com", "secret1"), R.id.okBtn);
+		waitFor(() -> AllIssueBean.getIntance().getaList().size() > 0);
+		idle(0);
+		return slider;
 	}
 
 	/** Starts the app from its launcher screen and returns the screen the splash leads to. */

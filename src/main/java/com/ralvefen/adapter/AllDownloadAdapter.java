@@ -393,7 +393,7 @@ public class AllDownloadAdapter extends BaseAdapter implements View.OnClickListe
 						.getIssue_id();
 
 				Utils.ISSUE_ID_FOR_LAST_PAGE = allIssueBean.getaList()
-						.get(pos).getIssue_id();
+						.get(position).getIssue_id();
 
 				if ((allIssueBean.getaList().get(position).getIssue_version())
 						.equalsIgnoreCase("yes")) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.ralvefen.R;
 import com.ralvefen.model.AllIssueBean;
+import com.ralvefen.model.ShowAllIssueBean;
 import com.ralvefen.model.ShowPurchasedIssueBean;
 import com.ralvefen.netcomm.CheckNetworkState;
 import com.ralvefen.util.GSSharedPrefs;
@@ -18,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * One page per issue cover: the All list when Utils.ISSUE_STATUS is set, the purchased (Mine) list
@@ -28,11 +30,28 @@ public class IssueCoverViewAdapter extends PagerAdapter {
 
 	private Context mContext;
 	private DisplayImageOptions options;
+	/** The tab and the list shown, taken again on each notifyDataSetChanged. */
+	private boolean all;
+	private List<ShowAllIssueBean> allIssues;
+	private List<ShowPurchasedIssueBean.PurchasedIssue> purchasedIssues;
 
 	public IssueCoverViewAdapter(Context mContext) {
 		this.mContext = mContext;
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.cacheOnDisc(true).build();
+		takeIssues();
+	}
+
+	private void takeIssues() {
+		all = Utils.ISSUE_STATUS;
+		allIssues = AllIssueBean.getIntance().getaList();
+		purchasedIssues = ShowPurchasedIssueBean.getIntance().getPursIssueList();
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		takeIssues();
+		super.notifyDataSetChanged();
 	}
 
 	/**
@@ -45,20 +64,17 @@ public class IssueCoverViewAdapter extends PagerAdapter {
 			Utils.doNotifyDataSetChangedOnce = false;
 			notifyDataSetChanged();
 		}
-		return Utils.ISSUE_STATUS ? AllIssueBean.getIntance().getaList().size()
-				: ShowPurchasedIssueBean.getIntance().getPursIssueList().size();
+		return all ? allIssues.size() : purchasedIssues.size();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
 		ImageView cover = (ImageView) LayoutInflater.from(mContext).inflate(
 				R.layout.issue_cover_page, container, false);
-		if (Utils.ISSUE_STATUS) {
-			ImageLoader.getInstance().displayImage(AllIssueBean.getIntance().getaList()
-					.get(position).getCover_image_crop(), cover, options);
+		if (all) {
+			ImageLoader.getInstance().displayImage(allIssues.get(position).getCover_image_crop(), cover, options);
 		} else {
-			ShowPurchasedIssueBean.PurchasedIssue issue = ShowPurchasedIssueBean
-					.getIntance().getPursIssueList().get(position);
+			ShowPurchasedIssueBean.PurchasedIssue issue = purchasedIssues.get(position);
 			if (CheckNetworkState.isOnline(mContext)) {
 				ImageLoader.getInstance().displayImage(issue.getCover_image_full(), cover, options);
 			} else {
@@ -89,7 +105,7 @@ public class IssueCoverViewAdapter extends PagerAdapter {
 	 * show a toast.
 	 */
 	private void openIssue(int position) {
-		View row = Utils.ISSUE_STATUS ? new AllDownloadAdapter(mContext).getView(position, null, null)
+		View row = all ? new AllDownloadAdapter(mContext).getView(position, null, null)
 				: new MineDownloadAdapter(mContext).getView(position, null, null);
 		row.findViewById(R.id.bigBox).performClick();
 	}

@@ -1,0 +1,88 @@
+package com.ralvefen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import com.ralvefen.api.DownloadZipFileAndExtract;
+import com.ralvefen.db.DatabaseHelper;
+import com.ralvefen.model.AllIssueBean;
+import com.ralvefen.model.ArticleForIssueBean;
+import com.ralvefen.model.ShowAllIssueBean;
+import com.ralvefen.model.ShowPurchasedIssueBean;
+import com.ralvefen.netcomm.JSONParser;
+import com.ralvefen.util.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules the issue lists and downloads rest on. */
+public class IssueRulesTest extends Harness {
+
+	private static final String ISSUES = "{\"action_success\":\"true\",\"response_message\":\"\",\"issueList\":["
+			+ "{\"issue_id\":\"1\",\"issue_type\":\"private\",\"audio_exist\":\"yes\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"no\",\"issue_version\":\"no\"},"
+			+ "{\"issue_id\":\"2\",\"issue_type\":\"public\",\"audio_exist\":\"no\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"yes\",\"issue_version\":\"yes\",\"is_recent_issue\":\"YES\"},"
+			+ "{\"issue_id\":\"3\",\"issue_type\":\"free_copies\",\"audio_exist\":\"yes\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"no\",\"issue_version\":\"no\"}]}";
+
+	@Test
+	public void privateIssuesCountAsBoughtPublicOnesWithoutAudioHaveNoAudioAndTheCurrentIssueIsKept() throws Exception {
+		List<ShowAllIssueBean> all = JSONParser.parseShowAllIssue(ISSUES).getaList();
+		List<ShowPurchasedIssueBean.PurchasedIssue> mine = JSONParser.parseShowPurchasedIssues(ISSUES).getPursIssueList();
+		for (int i = 0; i < 3; i++) {
+			String[] flags = { all.get(i).getIsArticleTextPurchsed(), all.get(i).getIsArticleAudioPurchsed(),
+					mine.get(i).getIsArticleTextPurchsed(), mine.get(i).getIsArticleAudioPurchsed() };
+			String[][] expected = { { "yes", "yes", "yes", "yes" }, { "no", "no", "no", "no" }, { "no", "no", "no", "no" } };
+			assertArrayEquals(expected[i], flags);
+		}
+		assertEquals("2", Utils.ISSUE_ID_FOR_GIFT);
+		assertEquals("no", Utils.CURRENT_ISSUE_AUDIO_EXSIST);
+		// A reply without a list keeps the list already shown.
+		assertEquals(3, JSONParser.parseShowAllIssue("{\"response_message\":\"\"}").getaList().size());
+		assertEquals(3, AllIssueBean.getIntance().getaList().size());
+	}
+
+	@Test
+	public void unzipKeepsFilesInsideTheIssueFolderAndEncryptsThemSoTheyDecryptBack() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "issue");
+		File zip = new File(dir.getParentFile(), "issue.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("7.json"));
+			out.write("{\"issue_id\":\"7\"}".getBytes());
+			out.putNextEntry(new ZipEntry("../outside.txt"));
+			out.write("x".getBytes());
+		}
+		DownloadZipFileAndExtract.unzip(zip.getPath(), dir.getPath());
+		File json = new File(dir, "7.json");
+		assertFalse(new File(dir.getParentFile(), "outside.txt").exists());
+		assertNotEquals('{', Files.readAllBytes(json.toPath())[0]);
+		File plain = Utils.decrypt(RuntimeEnvironment.getApplication(), json);
+		assertEquals("{\"issue_id\":\"7\"}", new String(Files.readAllBytes(plain.toPath())));
+		assertNotEquals('{', Files.readAllBytes(json.toPath())[0]);
+	}
+
+	@Test
+	public void aDownloadedIssueIsStoredAsAPurchasedRow() throws Exception {
+		JSONParser.parseArticlesForIssue("{\"response_message\":\"\",\"issue_id\":\"4\",\"name\":\"N\",\"description\":\"D\","
+				+ "\"cover_image_crop\":\"/i4/cover.png\",\"isArticleTextPurchsed\":\"yes\",\"isArticleAudioPurchsed\":\"no\","
+				+ "\"issue_type\":\"private\",\"issue_version\":\"no\",\"audio_exist\":\"no\",\"data\":[]}");
+		ArticleForIssueBean issue = ArticleForIssueBean.getIntance();
+		DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.insertIssueDetail(issue, issue.getCover_image_full());
+		ShowPurchasedIssueBean.PurchasedIssue row = db.fetchIssueDetail().getPursIssueList().get(0);
+		assertArrayEquals(new String[] { "4", "N", "D", "/i4/cover.png", "yes", "no", "private" },
+				new String[] { row.getIssue_id(), row.getName(), row.getDescription(), row.getCover_image_full(),
+						row.getIsArticleTextPurchsed(), row.getIsArticleAudioPurchsed(), row.getIssue_type() });
+		assertEquals("no", db.getAudioStatus("4"));
+		db.updatedetails("4", "yes");
+		assertEquals("yes", db.getAudioStatus("4"));
+		assertEquals("no", db.getAudioStatus("5"));
+	}
+}
