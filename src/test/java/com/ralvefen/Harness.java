@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -41,9 +42,14 @@ public abstract class Harness {
 
 	protected Backend server;
 
+	/** The backend address the app's setting names. */
+	protected static String serverUrl() {
+		return RuntimeEnvironment.getApplication().getString(R.string.server_url);
+	}
+
 	@Before
 	public void startServer() throws Exception {
-		server = Backend.start(8039);
+		server = Backend.start(Uri.parse(serverUrl()).getPort());
 		resetStatics();
 	}
 

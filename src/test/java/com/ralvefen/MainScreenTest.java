@@ -74,7 +74,7 @@ public class MainScreenTest extends Harness {
 		assertNotEquals('{', json[0]);
 		assertTrue(new File(folder, "i2").isDirectory());
 		assertFalse(new File(folder.getParentFile(), "issue_1_2.zip").exists());
-		HttpURLConnection zip = (HttpURLConnection) new URL("http://localhost:8039/zips/issue_1_2.zip").openConnection();
+		HttpURLConnection zip = (HttpURLConnection) new URL(serverUrl() + "zips/issue_1_2.zip").openConnection();
 		assertEquals(404, zip.getResponseCode());
 
 		click(slider, R.id.allBtn);

@@ -39,7 +39,7 @@ public class NetworkRulesTest extends Harness {
 
 	@Test
 	public void aReplyWithoutResponseMessageReachesTheScreenAsNull() throws Exception {
-		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 8040), 0);
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		other.createContext("/", exchange -> {
 			byte[] reply = "{\"action_success\":\"true\",\"session_id\":\"s\"}".getBytes();
 			exchange.sendResponseHeaders(200, reply.length);
@@ -50,7 +50,7 @@ public class NetworkRulesTest extends Harness {
 		try {
 			Activity login = start();
 			Request request = new Request();
-			request.setUrl("http://localhost:8040/ws/login");
+			request.setUrl("http://localhost:" + other.getAddress().getPort() + "/ws/login");
 			request.setMathodName(Utils.getMethodeName((byte) 1));
 			request.setHeader(Utils.getDefaultParams(login));
 			Object[] result = { "none" };

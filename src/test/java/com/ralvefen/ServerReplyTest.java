@@ -46,7 +46,7 @@ public class ServerReplyTest extends Harness {
 	public void anEndedSessionWipesTheLoginAndReturnsToLoginWithTheServersMessage() throws Exception {
 		Activity slider = next(logIn(start(), "reader@example.com", "secret1"), R.id.okBtn);
 		// The same account logs in on another device, which ends this device's session.
-		HttpURLConnection other = (HttpURLConnection) new URL("http://localhost:8039/ws/login").openConnection();
+		HttpURLConnection other = (HttpURLConnection) new URL(serverUrl() + "ws/login").openConnection();
 		other.setDoOutput(true);
 		try (OutputStream body = other.getOutputStream()) {
 			body.write("{\"email\":\"reader@example.com\",\"password\":\"secret1\",\"version_number\":\"1.0\"}".getBytes());
