@@ -233,7 +233,8 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 		}	
 		mBean=AllIssueBean.getIntance();
 		purchaseBean=ShowPurchasedIssueBean.getIntance();
-		issueposition=getIntent().getIntExtra("ISSUE_POSITION", 0);
+		// The slider passes the position as an extra, the issue lists through ConstantLib.
+		issueposition=getIntent().getIntExtra("ISSUE_POSITION", ConstantLib.ISSUE_POSITION_ID);
 
 		// The flip controller receives the current text-or-audio mode at creation.
 		flipView = new FlipViewController(this,FlipViewController.HORIZONTAL,Utils.COMING_FROM_TEXT_OR_AUDIO_VER);

@@ -82,7 +82,8 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 			StrictMode.setThreadPolicy(policy);
 		}
 
-		issueposition = ConstantLib.ISSUE_POSITION_ID;
+		// The slider passes the position as an extra, the issue lists through ConstantLib.
+		issueposition = getIntent().getIntExtra("ISSUE_POSITION", ConstantLib.ISSUE_POSITION_ID);
 		// The flip view and slider button must exist before commonCode runs, because it sets the
 		// adapter and button visibility on them.
 		flipView = new FlipViewController(this, 1,Utils.COMING_FROM_TEXT_OR_AUDIO_VER);

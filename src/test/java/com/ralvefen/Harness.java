@@ -19,6 +19,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,7 @@ public abstract class Harness {
 	@Before
 	public void startServer() throws Exception {
 		server = Backend.start(Uri.parse(serverUrl()).getPort());
+		screens.clear();
 		resetStatics();
 	}
 
@@ -108,10 +112,20 @@ public abstract class Harness {
 		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		try {
 			Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, started[0]).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, started[0]).setup();
+			screens.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+
+	/** Brings the screen back to the front, as when the screen above it closes. */
+	protected static void returnTo(Activity screen) {
+		screens.get(screen).pause().stop().restart().start().resume();
+		idle(0);
 	}
 
 	/** Taps the view on the screen and shows the screen the app starts next. */
