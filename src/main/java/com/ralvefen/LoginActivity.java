@@ -302,6 +302,7 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 				if (loginBean.getAction_success().equalsIgnoreCase("true")) {
 					GSSharedPrefs.getInstance(mContext).writeStringPrefs(GSSharedPrefs.GSS_SESSION_ID, loginBean.getSession_id());
 					GSSharedPrefs.getInstance(mContext).writeStringPrefs(GSSharedPrefs.GSS_USER_ID, loginBean.getUser_id());
+					GSharedPrefrence.getInstance(mContext).writePrefs(GSharedPrefrence.GS_OLD_PWD,passwordEt.getText().toString().trim());
 					if(isComingFromLink){
 
 						Intent intent = new Intent(this,SliderActivity.class);
@@ -318,7 +319,6 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 						}
 						else{
 							Utils.POP_UP_STATUS=false;
-							GSharedPrefrence.getInstance(mContext).writePrefs(GSharedPrefrence.GS_OLD_PWD,passwordEt.getText().toString().trim());
 							Intent intent = new Intent(this,SliderActivity.class);
 							finish();
 							startActivity(intent);
