@@ -87,6 +87,20 @@ public class Backend
 		data.put("min_version", version);
 	}
 
+	/** The language stored for the user with this email (no request reads it back), for tests. */
+	public synchronized String language(String email)
+	{
+		JSONArray users = data.optJSONArray("users");
+		for (int i = 0; i < users.length(); i++)
+		{
+			if (users.optJSONObject(i).optString("email").equals(email))
+			{
+				return users.optJSONObject(i).optString("language");
+			}
+		}
+		return null;
+	}
+
 	/** Answers one request: a JSON reply for /ws/, a file for /media/ and /zips/, else 404. */
 	private void serve(HttpExchange ex) throws IOException
 	{
