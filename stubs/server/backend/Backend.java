@@ -87,6 +87,12 @@ public class Backend
 		data.put("min_version", version);
 	}
 
+	/** The payment entries the app has sent (code 16), by transaction id. */
+	public synchronized JSONObject payments() throws JSONException
+	{
+		return data.getJSONObject("payments");
+	}
+
 	/** Answers one request: a JSON reply for /ws/, a file for /media/ and /zips/, else 404. */
 	private void serve(HttpExchange ex) throws IOException
 	{

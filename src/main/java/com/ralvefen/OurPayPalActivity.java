@@ -140,6 +140,7 @@ public class OurPayPalActivity extends BaseActivity {
 						DatabaseHelper.getInstance(mContext).insertPaymentDetail(mIssueId, amountString,
 								mGiveAwayTypeId, month, GSSharedPrefs.getInstance(mContext).readStringPrefs(GSSharedPrefs.GSS_USER_ID), transaction_id, isPurchased, "HKD", environment);
 					
+						setResult(RESULT_OK);
 						finish();
 					}catch (Exception e) {
 						e.printStackTrace();

@@ -147,9 +147,10 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
 
         mDrawerLayout.invalidate();
 
-        isRedeemFromLink = getIntent().getBooleanExtra("FOR_REDEEM", false);
+        isRedeemFromLink = afterReedem && getIntent().getBooleanExtra("FOR_REDEEM", false);
         if (isRedeemFromLink) {
 
+            afterReedem = false;
             Utils.isRedeemFromLink = true;
             Utils.replaceFragment(new RedemptionCodeFragment(), this);
 

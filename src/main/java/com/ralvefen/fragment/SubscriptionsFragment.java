@@ -50,6 +50,9 @@ public class SubscriptionsFragment extends BaseFragment implements
 		mainView = inflater.inflate(R.layout.subscriptions_fragment, container,
 				false);
 		mContext = getActivity();
+		// A gift not paid for on the gift screens ends here, so the check of a purchase below
+		// opens the payment of that purchase.
+		Utils.PEOPLE_GIFT = 0;
 		issueBean = AllIssueBean.getIntance();
 
 		qrCodeScnBtn = (TextView) findViewById(R.id.qrCodeScnBtn);
