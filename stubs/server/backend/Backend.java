@@ -101,6 +101,12 @@ public class Backend
 		return null;
 	}
 
+	/** The payment entries the app has sent (code 16), by transaction id. */
+	public synchronized JSONObject payments() throws JSONException
+	{
+		return data.getJSONObject("payments");
+	}
+
 	/** Answers one request: a JSON reply for /ws/, a file for /media/ and /zips/, else 404. */
 	private void serve(HttpExchange ex) throws IOException
 	{
