@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.paypal.android.MEP.PayPal;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
 import com.ralvefen.model.ArticleForIssueBean;
@@ -184,5 +185,33 @@ public abstract class Harness {
 		type(login, R.id.passwordEt, password);
 		click(login, R.id.loginBtn);
 		return next();
+	}
+
+	/** Waits for the payment gateway dialog. */
+	protected static void waitForGateway(Activity screen) {
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialogMsg);
+			return message != null && message.getText().toString().equals(screen.getString(R.string.choose_gateway));
+		});
+	}
+
+	/**
+	 * Waits for the payment gateway and chooses PayPal: runs the app's PayPal screen and the PayPal
+	 * checkout stand-in, paid only when asked, and hands each screen's result back to the screen
+	 * that started it; returns the app's PayPal screen.
+	 */
+	protected static Activity payWithPayPal(Activity screen, boolean paid) {
+		waitForGateway(screen);
+		if (paid) {
+			PayPal.setTestPayKey("PAY-" + System.nanoTime());
+		}
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialogleftBtn).performClick();
+		Activity ours = next();
+		Activity checkout = next();
+		shadowOf(ours).receiveResult(checkout.getIntent(), shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+		shadowOf(screen).receiveResult(ours.getIntent(), shadowOf(ours).getResultCode(), shadowOf(ours).getResultIntent());
+		idle(0);
+		return ours;
 	}
 }

@@ -194,9 +194,10 @@ public class ReaderTest extends Harness {
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals(reader.getString(R.string.top_text_view_for_audio), ((TextView) offer.findViewById(R.id.dialogAboveMsg)).getText().toString());
 		offer.findViewById(R.id.dialogAboveBtn).performClick();
-		Dialog gateway = ShadowDialog.getLatestDialog();
-		assertEquals(reader.getString(R.string.choose_gateway), ((TextView) gateway.findViewById(R.id.dialogMsg)).getText().toString());
-		gateway.findViewById(R.id.dialogleftBtn).performClick();
-		assertEquals(OurPayPalActivity.class.getName(), shadowOf(reader).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		payWithPayPal(reader, false);
+		// Unpaid: nothing is recorded, so the reader stays and play offers the purchase again.
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		click(reader, R.id.playBtn);
+		assertTrue(ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().findViewById(R.id.dialogAboveBtn) != null);
 	}
 }

@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.paypal.android.MEP.PayPal;
 import com.ralvefen.adapter.MineDownloadAdapter;
 import com.ralvefen.db.DBUtil;
 import com.ralvefen.db.DatabaseHelper;
@@ -115,34 +114,6 @@ public class StoreTest extends Harness {
 			closeDialog();
 		}
 		fill(screen, fields, fields.length, emails);
-	}
-
-	/** Waits for the payment gateway dialog. */
-	private static void waitForGateway(Activity screen) {
-		waitFor(() -> {
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			TextView message = dialog == null || !dialog.isShowing() ? null : (TextView) dialog.findViewById(R.id.dialogMsg);
-			return message != null && message.getText().toString().equals(screen.getString(R.string.choose_gateway));
-		});
-	}
-
-	/**
-	 * Waits for the payment gateway and chooses PayPal: runs the app's PayPal screen and the PayPal
-	 * checkout stand-in, paid only when asked, and hands each screen's result back to the screen
-	 * that started it; returns the app's PayPal screen.
-	 */
-	private static Activity payWithPayPal(Activity screen, boolean paid) {
-		waitForGateway(screen);
-		if (paid) {
-			PayPal.setTestPayKey("PAY-" + System.nanoTime());
-		}
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialogleftBtn).performClick();
-		Activity ours = next();
-		Activity checkout = next();
-		shadowOf(ours).receiveResult(checkout.getIntent(), shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
-		shadowOf(screen).receiveResult(ours.getIntent(), shadowOf(ours).getResultCode(), shadowOf(ours).getResultIntent());
-		idle(0);
-		return ours;
 	}
 
 	/** Waits for the payment gateway, chooses Alipay and returns the address its page loads. */
