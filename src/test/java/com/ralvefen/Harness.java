@@ -14,10 +14,14 @@ import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
 import com.ralvefen.model.ArticleForIssueBean;
 import com.ralvefen.model.ShowPurchasedIssueBean;
+import com.ralvefen.util.GSSharedPrefs;
 import com.ralvefen.util.Utils;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +29,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -185,6 +190,23 @@ public abstract class Harness {
 		type(login, R.id.passwordEt, password);
 		click(login, R.id.loginBtn);
 		return next();
+	}
+
+	/** Posts to the backend with the session of the given login reply, or of the app's user, and returns the reply. */
+	protected static JSONObject ask(JSONObject login, String method, String... pairs) throws Exception {
+		GSSharedPrefs prefs = GSSharedPrefs.getInstance(RuntimeEnvironment.getApplication());
+		JSONObject body = new JSONObject().put("version_number", "1.0")
+				.put("user_id", login != null ? login.getString("user_id") : prefs.readStringPrefs(GSSharedPrefs.GSS_USER_ID))
+				.put("session_id", login != null ? login.getString("session_id") : prefs.readStringPrefs(GSSharedPrefs.GSS_SESSION_ID));
+		for (int i = 0; i < pairs.length; i += 2) {
+			body.put(pairs[i], pairs[i + 1]);
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "ws/" + method).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
 	}
 
 	/** Waits for the payment gateway dialog. */

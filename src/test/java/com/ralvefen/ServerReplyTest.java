@@ -12,9 +12,6 @@ import android.net.ConnectivityManager;
 import com.ralvefen.util.GSSharedPrefs;
 import com.ralvefen.util.GSharedPrefrence;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,12 +43,7 @@ public class ServerReplyTest extends Harness {
 	public void anEndedSessionWipesTheLoginAndReturnsToLoginWithTheServersMessage() throws Exception {
 		Activity slider = next(logIn(start(), "reader@example.com", "secret1"), R.id.okBtn);
 		// The same account logs in on another device, which ends this device's session.
-		HttpURLConnection other = (HttpURLConnection) new URL(serverUrl() + "ws/login").openConnection();
-		other.setDoOutput(true);
-		try (OutputStream body = other.getOutputStream()) {
-			body.write("{\"email\":\"reader@example.com\",\"password\":\"secret1\",\"version_number\":\"1.0\"}".getBytes());
-		}
-		assertEquals(200, other.getResponseCode());
+		assertEquals("true", ask(null, "login", "email", "reader@example.com", "password", "secret1").getString("action_success"));
 
 		click(slider, R.id.mineBtn);
 		Activity login = next();

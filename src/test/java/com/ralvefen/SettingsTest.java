@@ -19,11 +19,8 @@ import com.ralvefen.util.GSSharedPrefs;
 import com.ralvefen.util.GSharedPrefrence;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,12 +156,7 @@ public class SettingsTest extends Harness {
 		assertEquals("", GSharedPrefrence.getInstance(login).readPrefs(GSharedPrefrence.GS_PREFS_USER_PASSWORD));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db.get39CDataBase(), DBUtil.PAYMENT_INFO));
 
-		HttpURLConnection request = (HttpURLConnection) new URL(serverUrl() + "ws/show_all_issue").openConnection();
-		request.setDoOutput(true);
-		try (OutputStream body = request.getOutputStream()) {
-			body.write(("{\"user_id\":\"1\",\"session_id\":\"" + session + "\",\"version_number\":\"1.0\"}").getBytes());
-		}
-		assertTrue(new Scanner(request.getInputStream()).useDelimiter("\\A").next().contains("\"error_code\":\"008\""));
+		assertEquals("008", ask(new JSONObject().put("user_id", "1").put("session_id", session), "show_all_issue").getString("error_code"));
 
 		Activity again = start();
 		assertEquals("", text(again, R.id.emailEt));

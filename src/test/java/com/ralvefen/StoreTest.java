@@ -25,12 +25,7 @@ import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.fragment.GiftFragment;
 import com.ralvefen.fragment.QRCodeScannerFragment;
 import com.ralvefen.fragment.TabFragment;
-import com.ralvefen.util.GSSharedPrefs;
 import com.ralvefen.util.Utils;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,23 +40,6 @@ public class StoreTest extends Harness {
 	private static final int[] ONE_COPY = { R.id.nameEt, R.id.emailEt, R.id.msgEt };
 	private static final int[] THREE_COPIES = { R.id.nameEt1, R.id.emailEt1, R.id.msgEt1, R.id.nameEt2, R.id.emailEt2,
 			R.id.msgEt2, R.id.nameEt3, R.id.emailEt3, R.id.msgEt3 };
-
-	/** Posts to the backend with the session of the given login reply, or of the app's user, and returns the reply. */
-	private static JSONObject ask(JSONObject login, String method, String... pairs) throws Exception {
-		GSSharedPrefs prefs = GSSharedPrefs.getInstance(RuntimeEnvironment.getApplication());
-		JSONObject body = new JSONObject().put("version_number", "1.0")
-				.put("user_id", login != null ? login.getString("user_id") : prefs.readStringPrefs(GSSharedPrefs.GSS_USER_ID))
-				.put("session_id", login != null ? login.getString("session_id") : prefs.readStringPrefs(GSSharedPrefs.GSS_SESSION_ID));
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.put(pairs[i], pairs[i + 1]);
-		}
-		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "ws/" + method).openConnection();
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		return new JSONObject(new String(connection.getInputStream().readAllBytes(), "UTF-8"));
-	}
 
 	/** Whether the server still lets the current issue's version ("1" text, "0" audio) go to this email. */
 	private static boolean giftable(String email, String version) throws Exception {
