@@ -14,7 +14,6 @@ import com.ralvefen.util.GSharedPrefrence;
 
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The about screens, and the server's forced logout (008) and forced update (015). */
