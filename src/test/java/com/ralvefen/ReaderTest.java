@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -78,6 +79,7 @@ public class ReaderTest extends Harness {
 		assertEquals(3, flip.getSelectedItemPosition());
 		WebView text = (WebView) page().findViewById(R.id.webView);
 		assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("老冰店"));
+		assertEquals(1, ((ViewPager) page().findViewById(R.id.viewPager)).getAdapter().getCount());
 		assertEquals(3, GSharedPrefrence.getInstance(reader).readIntPrefs(GSharedPrefrence.GS_PREFS_BOOKMARK_ARTICLE_POSITION));
 
 		for (int i = 0; i < 5; i++) {
@@ -131,7 +133,14 @@ public class ReaderTest extends Harness {
 		waitFor(() -> service.isPlaying());
 		idle(1000);
 		assertEquals("00:01", ((TextView) player.findViewById(R.id.currentTimeTv)).getText().toString());
-		assertTrue(((SeekBar) player.findViewById(R.id.seekBar)).getProgress() > 0);
+		SeekBar seekBar = (SeekBar) player.findViewById(R.id.seekBar);
+		assertTrue(seekBar.getProgress() > 0);
+		// Dragging the seek bar back to the start moves the playback there.
+		ForwerdAudioActivity.adapter.onStartTrackingTouch(seekBar);
+		seekBar.setProgress(0);
+		ForwerdAudioActivity.adapter.onStopTrackingTouch(seekBar);
+		idle(600);
+		assertEquals("00:00", ((TextView) player.findViewById(R.id.currentTimeTv)).getText().toString());
 		player.findViewById(R.id.playBtn).performClick();
 		idle(0);
 		assertFalse(service.isPlaying());
