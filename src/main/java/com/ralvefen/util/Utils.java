@@ -118,7 +118,7 @@ public class Utils {
 		}
 	}
 
-	/** The current locale as "zh_CN", "zh_TW" and so on. */
+	/** The device's locale as "zh_CN", "zh_TW" and so on; the app's own language is set apart by setLocale. */
 	public static String getLocale() {
 		return Locale.getDefault().toString();
 	}
@@ -127,7 +127,6 @@ public class Utils {
 	 * Shows the app's texts in the given language, in this screen and in those opened after it.
 	 */
 	public static void setLocale(Context mContext, Locale locale) {
-		Locale.setDefault(locale);
 		for (Resources res : new Resources[] { mContext.getResources(), mContext.getApplicationContext().getResources() }) {
 			Configuration config = res.getConfiguration();
 			config.setLocale(locale);
