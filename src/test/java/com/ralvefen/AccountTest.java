@@ -31,15 +31,7 @@ public class AccountTest extends Harness {
 				{ "Lee", "lee@example.com", "secret9", "abc", signUp.getString(R.string.pwd_ch_limit) },
 				{ "Lee", "lee@example.com", "secret9", "secret8", signUp.getString(R.string.new_pwd_not_same_with_cnf_pwd) },
 				{ "Lee", "lee@example.com", "secret9", "secret9", signUp.getString(R.string.check_box_msg) } };
-		for (String[] step : steps) {
-			type(signUp, R.id.nameEt, step[0]);
-			type(signUp, R.id.emailEt, step[1]);
-			type(signUp, R.id.passwordEt, step[2]);
-			type(signUp, R.id.verifyPassEt, step[3]);
-			click(signUp, R.id.conformBtn);
-			assertEquals(step[4], dialogMessage());
-			closeDialog();
-		}
+		checkInputs(signUp, new int[] { R.id.nameEt, R.id.emailEt, R.id.passwordEt, R.id.verifyPassEt }, R.id.conformBtn, steps);
 		((CheckBox) signUp.findViewById(R.id.checkBox)).setChecked(true);
 		type(signUp, R.id.emailEt, "reader@example.com");
 		click(signUp, R.id.conformBtn);
@@ -63,13 +55,7 @@ public class AccountTest extends Harness {
 				{ "reader@example.com", "", login.getString(R.string.EmptyPassword) },
 				{ "reader", "secret1", login.getString(R.string.InvalidEmailAddress) },
 				{ "reader@example.com", "abc", login.getString(R.string.pwd_ch_limit) } };
-		for (String[] step : steps) {
-			type(login, R.id.emailEt, step[0]);
-			type(login, R.id.passwordEt, step[1]);
-			click(login, R.id.loginBtn);
-			assertEquals(step[2], dialogMessage());
-			closeDialog();
-		}
+		checkInputs(login, new int[] { R.id.emailEt, R.id.passwordEt }, R.id.loginBtn, steps);
 		type(login, R.id.passwordEt, "wrong99");
 		click(login, R.id.loginBtn);
 		waitForToast("Wrong email or password.");

@@ -1,5 +1,6 @@
 package com.ralvefen;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -177,6 +178,21 @@ public abstract class Harness {
 	protected static void closeDialog() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.oneBtndialogBtn).performClick();
 		idle(0);
+	}
+
+	/**
+	 * For each step, types its values into the fields, taps the button and checks that the dialog
+	 * shows the step's last value, then closes it.
+	 */
+	protected static void checkInputs(Activity screen, int[] fields, int button, String[][] steps) {
+		for (String[] step : steps) {
+			for (int i = 0; i < fields.length; i++) {
+				type(screen, fields[i], step[i]);
+			}
+			click(screen, button);
+			assertEquals(step[fields.length], dialogMessage());
+			closeDialog();
+		}
 	}
 
 	/** Waits for the toast with this text. */

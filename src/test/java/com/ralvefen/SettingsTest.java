@@ -59,14 +59,7 @@ public class SettingsTest extends Harness {
 				{ "secret1", "newpass1", "", slider.getString(R.string.PleaseEnterReNewPassword) },
 				{ "secret1", "newpass1", "abc", slider.getString(R.string.pwd_ch_limit) },
 				{ "secret1", "newpass1", "newpass2", slider.getString(R.string.new_pwd_not_same_with_cnf_pwd) } };
-		for (String[] step : steps) {
-			type(slider, R.id.oldPwdEt, step[0]);
-			type(slider, R.id.newPwdEt, step[1]);
-			type(slider, R.id.rePwdEt, step[2]);
-			click(slider, R.id.conformBtn);
-			assertEquals(step[3], dialogMessage());
-			closeDialog();
-		}
+		checkInputs(slider, new int[] { R.id.oldPwdEt, R.id.newPwdEt, R.id.rePwdEt }, R.id.conformBtn, steps);
 		// The screen compares the old password in any case; the server does not.
 		type(slider, R.id.oldPwdEt, "SECRET1");
 		type(slider, R.id.rePwdEt, "newpass1");
