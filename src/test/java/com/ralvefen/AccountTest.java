@@ -78,13 +78,9 @@ public class AccountTest extends Harness {
 		Activity login = start();
 		click(login, R.id.forgotPwdBtn);
 		Activity forgot = next();
-		click(forgot, R.id.conformBtn);
-		assertEquals(forgot.getString(R.string.EmptyEMailAddress), dialogMessage());
-		closeDialog();
-		type(forgot, R.id.emailEt, "reader@");
-		click(forgot, R.id.conformBtn);
-		assertEquals(forgot.getString(R.string.InvalidEmailAddress), dialogMessage());
-		closeDialog();
+		checkInputs(forgot, new int[] { R.id.emailEt }, R.id.conformBtn, new String[][] {
+				{ "", forgot.getString(R.string.EmptyEMailAddress) },
+				{ "reader@", forgot.getString(R.string.InvalidEmailAddress) } });
 		type(forgot, R.id.emailEt, "reader@example.com");
 		click(forgot, R.id.conformBtn);
 		waitFor(() -> forgot.getString(R.string.forgot_pass_success).equals(dialogMessage()));
