@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || 
+				if((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) && event.getAction() == KeyEvent.ACTION_DOWN) || 
 			            (actionId == EditorInfo.IME_ACTION_DONE)){
                     Utils.hideSoftKeyboard(mContext);
 					LoginFunction();
@@ -325,6 +325,7 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 						}
 					}
 				} else {
+					GSharedPrefrence.getInstance(mContext).writeBooleanPrefs(GSharedPrefrence.GS_PREFS_IS_LOGGED_IN, false);
 					Utils.showToast(mContext, loginBean.getResponse_message());
 				}
 			}

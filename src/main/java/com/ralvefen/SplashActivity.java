@@ -24,7 +24,9 @@ public class SplashActivity extends BaseActivity {
 
 	// time to display splash screen in millisecond
 	private static int SPLASH_TIME_OUT = 1500;
-	
+
+	// runs the delayed start of the login screen; cleared when the splash screen is destroyed
+	private final Handler splashHandler = new Handler();
 
 	String TAG = "Screen details";
 
@@ -41,9 +43,9 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.activity_splash);
 		printSecreenInfo();
 
-		// The Handler is created in onCreate on the main thread, so run executes there once
-		// SPLASH_TIME_OUT (1500 ms) has passed.
-		new Handler().postDelayed(new Runnable() {
+		// The Handler is created with the activity on the main thread, so run executes there once
+		// SPLASH_TIME_OUT (1500 ms) has passed, unless the splash screen is destroyed first.
+		splashHandler.postDelayed(new Runnable() {
 
 			/**
 			 * @method run
@@ -98,6 +100,12 @@ public class SplashActivity extends BaseActivity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onStart() {
 		super.onStart();

@@ -60,6 +60,8 @@ public class AccountTest extends Harness {
 		click(login, R.id.loginBtn);
 		waitForToast("Wrong email or password.");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// The refused password is not sent again by itself at the next start.
+		assertEquals("", ((TextView) start().findViewById(R.id.passwordEt)).getText().toString());
 
 		Activity welcome = logIn(login, "reader@example.com", "secret1");
 		assertTrue(welcome instanceof FirstTimeLoginActivity);

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -60,6 +61,16 @@ public class NetworkRulesTest extends Harness {
 		} finally {
 			other.stop(0);
 		}
+	}
+
+	@Test
+	public void aRequestGivenAsAJsonStringIsSentAndAnswered() throws Exception {
+		Activity login = start();
+		List<BasicNameValuePair> params = Utils.getDefaultParams(login);
+		params.add(new BasicNameValuePair("email", "reader@example.com"));
+		params.add(new BasicNameValuePair("password", "secret1"));
+		new Controller(login, false, (byte) 1, Communicator.genrateJson(params));
+		assertTrue(next() instanceof FirstTimeLoginActivity);
 	}
 
 	@Test

@@ -17,6 +17,8 @@ public class AppDialog extends Dialog {
 
 	public AppDialog(Context context,boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, R.style.Theme_Dialog);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 
 	public AppDialog(Context context, int theme) {

@@ -92,7 +92,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 				dialogClass.acceptTermsConditionDialog(getActivity(),getString(R.string.PleaseEnterReNewPassword),getString(R.string.ok_text));
 			} else if(rePwdEt.getText().toString().trim().length() < 6) {
 				((BaseActivity)getActivity()).dialogClass.simpleDialog(getActivity(), getActivity().getString(R.string.pwd_ch_limit), getActivity().getResources().getString(R.string.ok_text));
-			} else if(!newPwdEt.getText().toString().trim().equalsIgnoreCase(rePwdEt.getText().toString().trim())) {
+			} else if(!newPwdEt.getText().toString().trim().equals(rePwdEt.getText().toString().trim())) {
 				((BaseActivity)getActivity()).dialogClass.simpleDialog(getActivity(), getActivity().getString(R.string.new_pwd_not_same_with_cnf_pwd), getActivity().getString(R.string.ok_text));
 			} else {
 				doChangePwd();

@@ -93,8 +93,8 @@ public class RedemptionCodeFragment extends BaseFragment implements View.OnClick
 				break;
 			case R.id.conformBtn:
 
-				// An empty field shows a dialog and sends no request.
-				if (edt_redemption.getText().toString().length() == 0)
+				// An empty field, or one of spaces only, shows a dialog and sends no request.
+				if (edt_redemption.getText().toString().trim().length() == 0)
 				{
 					((BaseActivity) getActivity()).dialogClass.redemptionCodeDialog(getActivity(), getActivity().getString(R.string.redemption_dialog_text),
 							getActivity().getString(R.string.confirm_text));

@@ -39,8 +39,7 @@ import org.json.JSONObject;
 public class Communicator {
 
 	/**
-	 * Socket and connection timeouts in milliseconds (30000 = 30 s), held in static fields shared
-	 * by all calls.
+	 * Socket and connection timeouts in milliseconds (30000 = 30 s), the defaults of every call.
 	 */
 	static int timeoutSocket = 30000;
 	
@@ -82,21 +81,27 @@ public class Communicator {
 			}
 			
 			
-			// This method name raises both timeouts to 120000 ms (2 minutes).
+			int socketTimeout = timeoutSocket;
+			int connectionTimeout = timeoutConnection;
+			// This method name raises both timeouts to 120000 ms (2 minutes) for this call only.
 			if(requst.getMathodName().equalsIgnoreCase("create_issue_zip")){
 				
-				timeoutSocket = 120000;
+				socketTimeout = 120000;
 				
-				timeoutConnection = 120000;
+				connectionTimeout = 120000;
 				
 			}
-			HttpConnectionParams.setConnectionTimeout(httpParameters,timeoutConnection);
+			HttpConnectionParams.setConnectionTimeout(httpParameters,connectionTimeout);
 			HttpConnectionParams.setTcpNoDelay(httpParameters, true);
-			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+			HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
 			
-			HttpResponse response = client.execute(httpPost);
-			InputStream is = response.getEntity().getContent();
-			return getStringFromStream(is);
+			try {
+				HttpResponse response = client.execute(httpPost);
+				InputStream is = response.getEntity().getContent();
+				return getStringFromStream(is);
+			} finally {
+				ccm.shutdown();
+			}
 
 		} catch (IOException e) {
 			// Failures are logged and rethrown as fresh exceptions without message or cause.
@@ -238,7 +243,7 @@ public class Communicator {
 	
 	/**
 	 * Lines are joined without separators, so "a\nb" comes back as "ab". A read error is logged
-	 * and the text read so far is returned.
+	 * and the text read so far is returned; the stream is closed either way.
 	 */
 	private static String getStringFromStream(InputStream is)
 			throws IOException, JSONException {
@@ -251,19 +256,20 @@ public class Communicator {
 				sb.append(line);
 				line = r.readLine();
 			}
-			is.close();
 			Log.v("TAG", sb.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			is.close();
 		}
 		return sb.toString();
 	}
 	public static void setCompressedEntity(Context context, String content, HttpPost postReq) {
         try {
             byte[] data = content.getBytes("UTF-8");
-            // getCompressedEntity gzips only payloads above a minimum size, so the header is set
-            // only past that threshold.
-            if (content.length() > AndroidHttpClient.getMinGzipSize(context.getContentResolver())) {
+            // getCompressedEntity gzips only payloads of at least a minimum byte size, so the header
+            // is set only from that threshold.
+            if (data.length >= AndroidHttpClient.getMinGzipSize(context.getContentResolver())) {
                 postReq.setHeader("Content-Encoding", "gzip");
             }
             postReq.setEntity(AndroidHttpClient.getCompressedEntity(data, context.getContentResolver()));

@@ -95,6 +95,9 @@ public class Controller {
 			this.methodeName = methode;
 			this.isShowLoader = isShow;
 			this.jsonString = json;
+			this.mRequest = new Request();
+			mRequest.setUrl(Utils.getFormatedUrl(methode));
+			mRequest.setMathodName(Utils.getMethodeName(methode));
 			new BackgroundTask().execute();
 		} else {
 			// Network isn't available
@@ -120,7 +123,10 @@ public class Controller {
 		@Override
 		protected Object doInBackground(String... params) {
 			try {
-				
+				// The JSON string constructor's body goes out as the request's object.
+				if (jsonString != null) {
+					mRequest.setjObj(new JSONObject(jsonString));
+				}
 				jsonResponse= Communicator.post(mRequest);
 
 				JSONObject jObj = new JSONObject(jsonResponse);
@@ -142,7 +148,7 @@ public class Controller {
 								Intent intent = new Intent(
 										mContext,
 										VersionUpdateActivity.class);
-								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 								mContext.startActivity(intent);
 
 							} else if (errorCode.equalsIgnoreCase("008")) {

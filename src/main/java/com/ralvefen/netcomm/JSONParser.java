@@ -81,18 +81,23 @@ public class JSONParser
 	}
 	/**
 	 * readLine drops line breaks, so lines are joined without separators. JSON is unaffected,
-	 * because raw newlines are only whitespace between tokens. The stream is closed after a full
-	 * read.
+	 * because raw newlines are only whitespace between tokens. The stream is closed after the
+	 * read, also when it fails.
 	 */
 	private static String optStringFromStream(InputStream is) throws IOException
 	{
 		StringBuilder sb = new StringBuilder();
 		BufferedReader r = new BufferedReader(new InputStreamReader(is), 1000);
-		for (String line = r.readLine(); line != null; line = r.readLine())
+		try
 		{
-			sb.append(line);
+			for (String line = r.readLine(); line != null; line = r.readLine())
+			{
+				sb.append(line);
+			}
+		} finally
+		{
+			is.close();
 		}
-		is.close();
 		return sb.toString();
 	}
 

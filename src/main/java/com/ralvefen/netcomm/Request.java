@@ -52,4 +52,8 @@ public class Request {
 	public JSONObject getjObj() {
 		return jObj;
 	}
+
+	public void setjObj(JSONObject jObj) {
+		this.jObj = jObj;
+	}
 }
