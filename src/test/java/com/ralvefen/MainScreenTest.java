@@ -90,6 +90,27 @@ public class MainScreenTest extends Harness {
 	}
 
 	@Test
+	public void aDownloadWhoseZipIsGoneIsNotUnpackedAndCanBeDownloadedAgain() throws Exception {
+		SliderActivity slider = openMainScreen();
+		click(slider, R.id.selectIcon);
+		View downloadBtn = ((ListView) slider.findViewById(R.id.issueListView)).getChildAt(1).findViewById(R.id.downloadBtn);
+		downloadBtn.performClick();
+		// The server makes the zip; the user's other device downloads it first, so it is gone.
+		URL zip = new URL(serverUrl() + "zips/issue_1_2.zip");
+		while (((HttpURLConnection) zip.openConnection()).getResponseCode() != 200) {
+			Thread.sleep(20);
+		}
+		ask(null, "delete_issue_zip", "issue_id", "2");
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.spinner) != null)
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "39C/issue_1_2");
+		assertFalse(folder.exists());
+
+		downloadBtn.performClick();
+		waitFor(() -> DatabaseUtils.queryNumEntries(DatabaseHelper.getInstance(slider).get39CDataBase(), DBUtil.TABLE_ISSUE) == 1);
+	}
+
+	@Test
 	public void mineListsTheUsersIssues() {
 		SliderActivity slider = openMainScreen();
 		click(slider, R.id.selectIcon);

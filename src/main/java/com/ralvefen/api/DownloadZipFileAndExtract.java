@@ -184,8 +184,11 @@ public class DownloadZipFileAndExtract {
 	@Override
 	protected void onPostExecute(Boolean isCompleted) {
 	    dialog.dismiss();
-	    Utils.deleteIssueZip(mContext, issueId);
-	    new UnZipAsyncTask().execute("");
+	    // A failed download is neither unpacked nor reported to the server as downloaded.
+	    if (isCompleted) {
+		Utils.deleteIssueZip(mContext, issueId);
+		new UnZipAsyncTask().execute("");
+	    }
 
 	}
     }
