@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
+import android.os.Environment;
+
 import com.ralvefen.api.DownloadZipFileAndExtract;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
@@ -17,11 +20,14 @@ import com.ralvefen.util.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The rules the issue lists and downloads rest on. */
@@ -84,5 +90,22 @@ public class IssueRulesTest extends Harness {
 		db.updatedetails("4", "yes");
 		assertEquals("yes", db.getAudioStatus("4"));
 		assertEquals("no", db.getAudioStatus("5"));
+	}
+
+	@Test
+	public void aPartlyUnpackedDownloadIsNotReportedAsUnpacked() throws Exception {
+		File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("8.json"));
+			byte[] data = new byte[20000];
+			new Random(8).nextBytes(data);
+			out.write(data);
+		}
+		Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 10000)); // the download broke off
+		new DownloadZipFileAndExtract.DownloadZipAsync(Robolectric.buildActivity(Activity.class).setup().get());
+		DownloadZipFileAndExtract.file = zip;
+		DownloadZipFileAndExtract.issueId = "8";
+		assertFalse(new DownloadZipFileAndExtract.UnZipAsyncTask().execute("").get());
+		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "39C/issue__8").exists());
 	}
 }

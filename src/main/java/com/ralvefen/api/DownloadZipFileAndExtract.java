@@ -343,8 +343,9 @@ public class DownloadZipFileAndExtract {
     		    zin.close();
     		}
     	    } catch (Exception e) {
-    		// Errors are only logged, so the finally block still runs after a partial extraction.
+    		// Errors are logged and passed on; the finally block still runs after a partial extraction.
     		e.printStackTrace();
+    		throw new IOException(e);
     	    }
     	}finally{
     	    // This runs even on failure. It deletes every .zip in 39C, not just this issue's, then
@@ -396,10 +397,13 @@ public class DownloadZipFileAndExtract {
 				unzip(file.getPath(), writeFile.getAbsolutePath());
 			    } catch (IOException e) {
 			    	e.printStackTrace();
+			    	// A partly unpacked issue would count as downloaded and block a new download.
+			    	Utils.deleteDirectory(writeFile, mContext);
+			    	return false;
 			    }
 			}
 	    }
-		// Always true, whether or not anything was unpacked.
+		// False only when unpacking failed; true also when there was no zip to unpack.
 		return true;
 	}
 	
@@ -410,8 +414,9 @@ public class DownloadZipFileAndExtract {
 				dialog.dismiss();
 			}
 			Log.i("TAG", "result "+result);
-			// Only a context implementing ZipDownloadCallback is notified.
-			if (mContext instanceof ZipDownloadCallback) {
+			// Only a complete unpack is reported, and only to a context implementing
+			// ZipDownloadCallback.
+			if (result && mContext instanceof ZipDownloadCallback) {
 				((ZipDownloadCallback) mContext)
 						.zipDownallback(issueId);
 				}
