@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 
+import com.ralvefen.adapter.ImageAdapter;
+import com.ralvefen.adapter.MineDownloadAdapter;
 import com.ralvefen.api.DownloadZipFileAndExtract;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
@@ -20,6 +25,8 @@ import com.ralvefen.util.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -107,5 +114,20 @@ public class IssueRulesTest extends Harness {
 		DownloadZipFileAndExtract.issueId = "8";
 		assertFalse(new DownloadZipFileAndExtract.UnZipAsyncTask().execute("").get());
 		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "39C/issue__8").exists());
+	}
+
+	@Test
+	public void aPageOfAnOpenedIssueIsReadFromTheFolderCheckedAfterTheListBindsAnotherRow() throws Exception {
+		JSONParser.parseShowPurchasedIssues(ISSUES);
+		// The user has opened issue 2, downloaded with one page image; then Mine binds its last row.
+		Utils.ISSUE_ID_FOR_ZIP = Utils.ISSUE_ID_FOR_LAST_PAGE = "2";
+		ImageAdapter pages = new ImageAdapter(RuntimeEnvironment.getApplication(), new ArrayList<String>(List.of("/i2/a201_1.png")));
+		File png = new File(pages.getDirectories(), "i2/a201_1.png");
+		png.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/media/i2/a201_1.png"), png.toPath());
+		Utils.encrypt(png, png);
+		new MineDownloadAdapter(RuntimeEnvironment.getApplication()).getView(2, null, null);
+		View page = (View) pages.instantiateItem(new ViewPager(RuntimeEnvironment.getApplication()), 0);
+		waitFor(() -> ((ImageView) page.findViewById(R.id.image_article)).getDrawable() != null);
 	}
 }

@@ -30,6 +30,7 @@ public class ImageAdapter extends PagerAdapter {
 	private File dir;
 	private File writeFile;
 	private boolean netwkCheck;
+	private String zipIssueId;
 	
 	public ImageAdapter(Context mContext, ArrayList<String> imageUrls) {
 		context = mContext;
@@ -42,9 +43,11 @@ public class ImageAdapter extends PagerAdapter {
 		// The network state is read only once. If offline at construction, pages without a local
 		// folder stay blank for the adapter's lifetime.
 		netwkCheck=CheckNetworkState.isOnline(context);
-		// The folder is resolved once, from ISSUE_ID_FOR_LAST_PAGE and the stored user id. Later
-		// changes to either are not seen by this adapter.
+		// The folder is resolved once, from ISSUE_ID_FOR_LAST_PAGE and the stored user id, and so is
+		// ISSUE_ID_FOR_ZIP for the page files. Later changes, such as a row bind in the issue lists,
+		// are not seen by this adapter.
 		writeFile = getDirectories();
+		zipIssueId = Utils.ISSUE_ID_FOR_ZIP;
 	}
 
 	@Override
@@ -99,11 +102,11 @@ public class ImageAdapter extends PagerAdapter {
 				String fileName = imageUrls.get(position);
 				File sdcard = Environment
 						.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-				// The list entry is appended straight after ISSUE_ID_FOR_ZIP with no separator, so
-				// each entry must carry its own path part.
+				// The list entry is appended straight after the ISSUE_ID_FOR_ZIP taken at construction,
+				// with no separator, so each entry must carry its own path part.
 				File file = new File(sdcard, "/39C/issue_"
 						+ GSSharedPrefs.getInstance(context).readStringPrefs(
-								GSSharedPrefs.GSS_USER_ID) + "_"  +Utils.ISSUE_ID_FOR_ZIP+fileName);
+								GSSharedPrefs.GSS_USER_ID) + "_"  +zipIssueId+fileName);
 
 				// The cache key comes from the local file's path, so a given page always maps to
 				// the same memory-cache entry. The File itself goes to the downloader as the
