@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ralvefen.adapter.AllDownloadAdapter;
 import com.ralvefen.adapter.ImageAdapter;
 import com.ralvefen.adapter.MineDownloadAdapter;
 import com.ralvefen.api.DownloadZipFileAndExtract;
@@ -36,6 +38,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the issue lists and downloads rest on. */
 public class IssueRulesTest extends Harness {
@@ -129,5 +132,22 @@ public class IssueRulesTest extends Harness {
 		new MineDownloadAdapter(RuntimeEnvironment.getApplication()).getView(2, null, null);
 		View page = (View) pages.instantiateItem(new ViewPager(RuntimeEnvironment.getApplication()), 0);
 		waitFor(() -> ((ImageView) page.findViewById(R.id.image_article)).getDrawable() != null);
+	}
+
+	private static final String ON_OFFER = "{\"action_success\":\"true\",\"response_message\":\"\",\"issueList\":["
+			+ "{\"issue_id\":\"6\",\"issue_type\":\"public\",\"audio_exist\":\"yes\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"no\",\"issue_version\":\"yes\"},"
+			+ "{\"issue_id\":\"7\",\"issue_type\":\"public\",\"audio_exist\":\"no\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"no\",\"issue_version\":\"yes\"}]}";
+
+	@Test
+	public void aTappedIssueOnOfferOffersTheVersionsItHasWhicheverRowWasBoundLast() throws Exception {
+		JSONParser.parseShowAllIssue(ON_OFFER);
+		AllDownloadAdapter rows = new AllDownloadAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+		View withAudio = rows.getView(0, null, null);
+		View textOnly = rows.getView(1, null, null);
+		withAudio.findViewById(R.id.bigBox).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.thirdBtn)); // text, audio and subscription
+		rows.getView(0, withAudio, null);
+		textOnly.findViewById(R.id.bigBox).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAboveMsg)); // text and subscription
 	}
 }

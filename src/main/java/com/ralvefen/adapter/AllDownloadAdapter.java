@@ -188,9 +188,9 @@ public class AllDownloadAdapter extends BaseAdapter implements View.OnClickListe
 										.getIssue_version())
 										.equalsIgnoreCase("yes")) {
 
-									// This global is written in setData while rows are bound, not
-									// for the clicked row at this point.
-									if (Utils.CURRENT_ISSUE_AUDIO_EXSIST
+									// The clicked row's own audio flag, as the download button
+									// reads it.
+									if (allIssueBean.getaList().get(pos).getAudioExist()
 											.equalsIgnoreCase("no")) {
 
 										if (textPurchase
@@ -397,7 +397,7 @@ public class AllDownloadAdapter extends BaseAdapter implements View.OnClickListe
 
 				if ((allIssueBean.getaList().get(position).getIssue_version())
 						.equalsIgnoreCase("yes")) {
-					// Stored globally for the row click handler to read.
+					// Stored globally for the gift and subscription screens to read.
 					Utils.CURRENT_ISSUE_AUDIO_EXSIST = allIssueBean
 							.getaList().get(position).getAudioExist();
 				}
