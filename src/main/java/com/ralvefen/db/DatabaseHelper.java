@@ -159,8 +159,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			cursor.moveToFirst();
 			u = cursor.getString(1);
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return u;
 	}
@@ -178,8 +178,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			cursor.moveToFirst();
 			u = cursor.getString(2);
-			cursor.close();
 		}
+		cursor.close();
 		db.close();
 		return u;
 	}
@@ -218,6 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			d.moveToNext();
 
 		}
+		d.close();
 		mBean.setPursIssueList(arrayBeans);
 
 		return mBean;
