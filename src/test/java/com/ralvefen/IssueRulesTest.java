@@ -4,7 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ralvefen.adapter.AllDownloadAdapter;
+import com.ralvefen.adapter.ImageAdapter;
+import com.ralvefen.adapter.MineDownloadAdapter;
 import com.ralvefen.api.DownloadZipFileAndExtract;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
@@ -17,12 +27,18 @@ import com.ralvefen.util.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the issue lists and downloads rest on. */
 public class IssueRulesTest extends Harness {
@@ -84,5 +100,54 @@ public class IssueRulesTest extends Harness {
 		db.updatedetails("4", "yes");
 		assertEquals("yes", db.getAudioStatus("4"));
 		assertEquals("no", db.getAudioStatus("5"));
+	}
+
+	@Test
+	public void aPartlyUnpackedDownloadIsNotReportedAsUnpacked() throws Exception {
+		File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("8.json"));
+			byte[] data = new byte[20000];
+			new Random(8).nextBytes(data);
+			out.write(data);
+		}
+		Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 10000)); // the download broke off
+		new DownloadZipFileAndExtract.DownloadZipAsync(Robolectric.buildActivity(Activity.class).setup().get());
+		DownloadZipFileAndExtract.file = zip;
+		DownloadZipFileAndExtract.issueId = "8";
+		assertFalse(new DownloadZipFileAndExtract.UnZipAsyncTask().execute("").get());
+		assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "39C/issue__8").exists());
+	}
+
+	@Test
+	public void aPageOfAnOpenedIssueIsReadFromTheFolderCheckedAfterTheListBindsAnotherRow() throws Exception {
+		JSONParser.parseShowPurchasedIssues(ISSUES);
+		// The user has opened issue 2, downloaded with one page image; then Mine binds its last row.
+		Utils.ISSUE_ID_FOR_ZIP = Utils.ISSUE_ID_FOR_LAST_PAGE = "2";
+		ImageAdapter pages = new ImageAdapter(RuntimeEnvironment.getApplication(), new ArrayList<String>(List.of("/i2/a201_1.png")));
+		File png = new File(pages.getDirectories(), "i2/a201_1.png");
+		png.getParentFile().mkdirs();
+		Files.copy(Paths.get("stubs/server/media/i2/a201_1.png"), png.toPath());
+		Utils.encrypt(png, png);
+		new MineDownloadAdapter(RuntimeEnvironment.getApplication()).getView(2, null, null);
+		View page = (View) pages.instantiateItem(new ViewPager(RuntimeEnvironment.getApplication()), 0);
+		waitFor(() -> ((ImageView) page.findViewById(R.id.image_article)).getDrawable() != null);
+	}
+
+	private static final String ON_OFFER = "{\"action_success\":\"true\",\"response_message\":\"\",\"issueList\":["
+			+ "{\"issue_id\":\"6\",\"issue_type\":\"public\",\"audio_exist\":\"yes\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"no\",\"issue_version\":\"yes\"},"
+			+ "{\"issue_id\":\"7\",\"issue_type\":\"public\",\"audio_exist\":\"no\",\"isArticleTextPurchsed\":\"no\",\"isArticleAudioPurchsed\":\"no\",\"issue_version\":\"yes\"}]}";
+
+	@Test
+	public void aTappedIssueOnOfferOffersTheVersionsItHasWhicheverRowWasBoundLast() throws Exception {
+		JSONParser.parseShowAllIssue(ON_OFFER);
+		AllDownloadAdapter rows = new AllDownloadAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+		View withAudio = rows.getView(0, null, null);
+		View textOnly = rows.getView(1, null, null);
+		withAudio.findViewById(R.id.bigBox).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.thirdBtn)); // text, audio and subscription
+		rows.getView(0, withAudio, null);
+		textOnly.findViewById(R.id.bigBox).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dialogAboveMsg)); // text and subscription
 	}
 }
