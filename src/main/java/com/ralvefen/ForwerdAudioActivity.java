@@ -421,10 +421,12 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onBackPressed() {
-		// The player is stopped on every back press. From an article page the view goes back to
-		// page 1; only from page 0 or 1 does the activity close.
+		// The player, when its service is bound, is stopped on every back press. From an article
+		// page the view goes back to page 1; only from page 0 or 1 does the activity close.
 		flipView.setFlipByTouchEnabled(true);
-		adapter.getService().stopPlayer();
+		if(adapter.getService()!=null){
+			adapter.getService().stopPlayer();
+		}
 		if (flipView.getSelectedItemPosition() > 1) {
 			flipView.setSelection(1);
 		} else {

@@ -209,4 +209,17 @@ public class ReaderTest extends Harness {
 		click(reader, R.id.playBtn);
 		assertTrue(ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().findViewById(R.id.dialogAboveBtn) != null);
 	}
+
+	@Test
+	public void backLeavesTheAudioReaderBeforeItsPlayerServiceIsBound() {
+		SliderActivity slider = openMainScreen();
+		click(slider, R.id.selectIcon);
+		((ListView) slider.findViewById(R.id.issueListView)).getChildAt(2).findViewById(R.id.bigBox).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		// The screen is up, and the system has not yet connected the service it binds.
+		ForwerdAudioActivity audio = Robolectric.buildActivity(ForwerdAudioActivity.class, started[0]).create().start().resume().get();
+		audio.onBackPressed();
+		assertTrue(audio.isFinishing());
+	}
 }
