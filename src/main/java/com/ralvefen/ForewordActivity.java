@@ -391,6 +391,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 		if(!isReceiverRegistered(controllReciever))
 		{
 			mContext.registerReceiver(controllReciever, new IntentFilter("com.play.pause.song"));
+			receivers.add(controllReciever);
 		}
 		if(!isMyServiceRunning(SongService.class))
 		{
@@ -418,6 +419,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				// unregisterReceiver throws when the receiver is not registered. The exception is
 				// caught and logged.
 				mContext.unregisterReceiver(controllReciever);
+				receivers.remove(controllReciever);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -674,10 +676,10 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 							if(isMyServiceRunning(SongService.class))
 							{
 								Log.e("SongService",""+getSongWasPlaying());
-								// currentPosition is set only by the previous and next buttons, so
-								// a lower current page means the flip went backward and the
-								// service moves to the previous track. A touch flip compares
-								// against the last button press.
+								// currentPosition is the page shown before this flip (kept at the
+								// end of every flip, and by the previous and next buttons), so a
+								// higher one means the flip went backward and the service moves
+								// to the previous track.
 								if(currentPosition>position)
 								{
 									// The track changes only when audio was playing before the
@@ -772,6 +774,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				playBtn.setClickable(true);
 
 				forPrevAndNextBtn(position);
+				currentPosition=position;
 			}
 		});
 	}

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.support.v4.view.ViewPager;
@@ -27,6 +29,10 @@ import com.ralvefen.db.DBUtil;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
 import com.ralvefen.util.GSharedPrefrence;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,5 +227,35 @@ public class ReaderTest extends Harness {
 		ForwerdAudioActivity audio = Robolectric.buildActivity(ForwerdAudioActivity.class, started[0]).create().start().resume().get();
 		audio.onBackPressed();
 		assertTrue(audio.isFinishing());
+	}
+
+	@Test
+	public void theTextReadersPlayerFollowsASwipeBackAndTakesEachCommandOnce() throws Exception {
+		for (String audio : new String[] { "a201", "a202" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(serverUrl() + "media/i2/" + audio + ".wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		}
+		SliderActivity slider = openMainScreen();
+		ask(null, "do_payment", "issue_id", "2", "is_purchased", "0", "transaction_id", "T-audio"); // bought on another device
+		ForewordActivity reader = readFirstArticle(slider, 1);
+		click(reader, R.id.playBtn);
+		waitFor(() -> ForewordActivity.mService.isPlaying());
+		// The system lists the player service as running; next, then a swipe back, asks for the
+		// next track and then the previous one.
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(reader, SongService.class);
+		ActivityManager manager = (ActivityManager) reader.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setServices(Collections.singletonList(running));
+		click(reader, R.id.nextAudioBtn);
+		ForewordActivity.flipView.FlipPrevious();
+		idle(0);
+		assertEquals(Arrays.asList("next", "previous"), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.map(i -> i.getStringExtra("TYPE")).filter(t -> "next".equals(t) || "previous".equals(t)).collect(Collectors.toList()));
+
+		// Stopped while another app is on top, the reader keeps its receiver and takes it back once.
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+		shadowOf(manager).setTasks(Collections.singletonList(other));
+		returnTo(reader);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.play.pause.song")).size());
 	}
 }
