@@ -410,8 +410,8 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 	protected void onStop() {
 		super.onStop();
 		// The receiver stays registered while another app's task is on top, so play, pause, next
-		// and previous broadcasts keep reaching it. It is unregistered only when the top task is
-		// this app.
+		// and previous broadcasts keep reaching it. It is unregistered here only when the top task
+		// is this app, and otherwise at onDestroy.
 		if(!isApplicationBroughtToBackground())
 		{
 			try
@@ -446,6 +446,17 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 	{		
 		super.onDestroy();
 		forUnbound();
+		// Still registered when another app's task was on top at onStop.
+		if(isReceiverRegistered(controllReciever))
+		{
+			try
+			{
+				unregisterReceiver(controllReciever);
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+			receivers.remove(controllReciever);
+		}
 
 	}
 

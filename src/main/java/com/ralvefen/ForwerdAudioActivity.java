@@ -162,8 +162,9 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 			}
 		}
 		else{
-			// foregroundStatus is set in onStop when another app went on top; in that case the
-			// existing adapter and its position are kept.
+			// foregroundStatus is set in onStop when another app went on top (and cleared by a
+			// later stop with this app on top); in that case the existing adapter and its
+			// position are kept.
 			if(!foregroundStatus){
 				articlebean=ArticleForIssueBean.getIntance();
 				aList	= articlebean.getArticleDetail();
@@ -360,12 +361,14 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 	protected void onStop() {
 		super.onStop();
 		// When another app's task is on top, the service and receiver are kept so playback
-		// continues; otherwise both are released. Exceptions are swallowed because unregistering a
-		// receiver that is not registered throws.
+		// continues (onStart then leaves the receiver as it is, and onDestroy releases it);
+		// otherwise both are released. Exceptions are swallowed because unregistering a receiver
+		// that is not registered throws.
 		if(isApplicationBroughtToBackground()){
 			foregroundStatus=true;
 		}
 		else{
+			foregroundStatus=false;
 			try{
 				Log.e("Broadcast","onStop()");
 				forUnboundService();
@@ -379,7 +382,8 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 	protected void onNewIntent (Intent intent){
 		Log.e("Broadcast","onNewIntent()");
 		// Rebuilds the adapter from the saved state, then calls onStart directly so the service is
-		// started and the receiver registered again.
+		// started and the receiver registered again (onStart skips it while foregroundStatus is
+		// set).
 		commonCode();
 		onStart();
 	}
@@ -388,7 +392,22 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 		super.onStart();
 		Log.e("Broadcast","onstart()");
 		adapter.startService();
-		mContext.registerReceiver(adapter.getBroadcastReciever(), new IntentFilter( "com.play.pause.song"));
+		if(!foregroundStatus){
+			mContext.registerReceiver(adapter.getBroadcastReciever(), new IntentFilter( "com.play.pause.song"));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The receiver is still registered when another app's task was on top at onStop.
+		if(foregroundStatus){
+			try{
+				mContext.unregisterReceiver(adapter.getBroadcastReciever());
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
