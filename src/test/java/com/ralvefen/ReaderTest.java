@@ -28,8 +28,11 @@ import com.ralvefen.customview.HorizontalListView;
 import com.ralvefen.db.DBUtil;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
+import com.ralvefen.model.ArticleDetail;
+import com.ralvefen.model.ArticleForIssueBean;
 import com.ralvefen.util.GSharedPrefrence;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.stream.Collectors;
@@ -129,7 +132,7 @@ public class ReaderTest extends Harness {
 		SliderActivity slider = openMainScreen();
 		click(slider, R.id.selectIcon);
 		((ListView) slider.findViewById(R.id.issueListView)).getChildAt(2).findViewById(R.id.bigBox).performClick();
-		next();
+		Activity audio = next();
 		ForwerdAudioActivity.flipView.FlipNext();
 		ForwerdAudioActivity.flipView.FlipNext();
 		View player = ForwerdAudioActivity.flipView.getSelectedView();
@@ -161,6 +164,10 @@ public class ReaderTest extends Harness {
 		idle(200);
 		waitFor(() -> ForwerdAudioActivity.flipView.getSelectedItemPosition() == 2 && ForwerdAudioActivity.adapter.getService().isPlaying());
 		assertEquals("楓紅時節", ((TextView) ForwerdAudioActivity.flipView.getSelectedView().findViewById(R.id.audioNameTv)).getText().toString());
+		// An article without images is shared with its text alone.
+		((ArticleDetail) ArticleForIssueBean.getIntance().getDataList().get(0)).setImageUrl(new ArrayList<String>());
+		ForwerdAudioActivity.flipView.getSelectedView().findViewById(R.id.playerShareBtn).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(audio).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -986,17 +986,17 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 								String desc = ((ArticleDetail) articlebean
 										.getDataList().get(position-2))
 										.getDescription();
-								// Shares the first image and at most the first 1000 characters of
-								// the description; this page's entry must have at least one image
-								// URL.
+								// Shares the first image, or none when the entry has no image URL,
+								// and at most the first 1000 characters of the description.
+								ArrayList<String> images = ((ArticleDetail) articlebean
+										.getDataList().get(position-2)).getImageUrl();
+								String image = images.isEmpty() ? "" : images.get(0);
 								if (desc.length() > 1000) {
 									desc = desc.substring(0, 1000);
-									Utils.shareDialog(mContext,((ArticleDetail) articlebean
-											.getDataList().get(position-2)).getImageUrl().get(0),desc);
+									Utils.shareDialog(mContext,image,desc);
 									
 								} else {
-									Utils.shareDialog(mContext,((ArticleDetail) articlebean
-											.getDataList().get(position-2)).getImageUrl().get(0),desc);
+									Utils.shareDialog(mContext,image,desc);
 								}
 							}
 
