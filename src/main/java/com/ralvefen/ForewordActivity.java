@@ -1440,9 +1440,9 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 					plusBtn.setImageResource(R.drawable.plus_btn);
 					minusBtn.setImageResource(R.drawable.min_btn);
 				}
-				// webView and scrollView belong to the last article page flipped to. Before any
-				// article flip they are null.
-				adapter.loadWebViewData(flipView.getSelectedItemPosition(),webView,scrollView);
+				// Reloads the shown page's views: the webView and scrollView fields belong to the
+				// last page flipped to, and a page opened by setSelection (the bookmark) sets none.
+				adapter.loadWebViewData(flipView.getSelectedItemPosition(),(WebView)flipView.getSelectedView().findViewById(R.id.webView),(ScrollView)flipView.getSelectedView().findViewById(R.id.scrollView));
 			}
 			break;
 		case R.id.minusBtn:
@@ -1466,7 +1466,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 					plusBtn.setImageResource(R.drawable.plus_btn);
 					minusBtn.setImageResource(R.drawable.min_btn);
 				}
-				adapter.loadWebViewData(flipView.getSelectedItemPosition(),webView,scrollView);
+				adapter.loadWebViewData(flipView.getSelectedItemPosition(),(WebView)flipView.getSelectedView().findViewById(R.id.webView),(ScrollView)flipView.getSelectedView().findViewById(R.id.scrollView));
 			}
 			break;
 		case R.id.issueTab:

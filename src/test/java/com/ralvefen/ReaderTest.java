@@ -185,8 +185,11 @@ public class ReaderTest extends Harness {
 		assertTrue(reader.isFinishing());
 		returnTo(slider);
 		click(slider, R.id.flagBtn);
-		assertTrue(next() instanceof ForewordActivity);
+		ForewordActivity again = (ForewordActivity) next();
 		assertEquals(3, ForewordActivity.flipView.getSelectedItemPosition());
+		// The text size changes on the page the bookmark opened.
+		click(again, R.id.plusBtn);
+		assertEquals((3 + 1) * 50, ((WebView) page().findViewById(R.id.webView)).getSettings().getTextZoom());
 	}
 
 	/** Opens the given row of the All list in the text reader and shows its first article. */
