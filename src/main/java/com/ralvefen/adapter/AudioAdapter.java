@@ -962,12 +962,12 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 				// Converts the saved bookmark page into an index among articles only, which is
 				// what the media list uses. The TOC stores the page as dataList index plus 2, and
 				// j starts at -1. Example: dataList [article, ad, article] with the last article
-				// bookmarked stores 4; indexes 0 and 2 are articles below 4, so j ends at 1, the
-				// second media item.
+				// bookmarked stores 4, data index 2; indexes 0 and 2 are articles up to 2, so j
+				// ends at 1, the second media item.
 				int j = -1;
 				for (int i = 0; i < articlebean.getDataList().size(); i++) {
 					if (articlebean.getDataList().get(i) instanceof ArticleDetail) {
-						if (i < GSharedPrefrence.getInstance(mContext).readIntPrefs(GSharedPrefrence.GS_PREFS_BOOKMARK_ARTICLE_POSITION)){
+						if (i + 2 <= GSharedPrefrence.getInstance(mContext).readIntPrefs(GSharedPrefrence.GS_PREFS_BOOKMARK_ARTICLE_POSITION)){
 							j++;
 						}
 					}
