@@ -522,7 +522,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				else
 				{
 					progressBar.setVisibility(View.INVISIBLE);
-					playBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.play_circle_enable));
+					playBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pause));
 				}
 			}
 

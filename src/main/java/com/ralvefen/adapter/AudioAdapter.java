@@ -1194,9 +1194,8 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 				.parseInt(((ArticleDetail) articlebean
 						.getDataList().get(position - 2))
 						.getAudio_duration());
-		// For 60 or less only seconds is updated; the text shown uses minuteStr and secondStr as a
-		// previous call left them, empty at first.
-		if (audioDuration > 60) {
+		// Under 60 the minutes show as 00: 45 gives 00:45.
+		if (audioDuration >= 60) {
 			min = audioDuration / 60;
 			seconds = audioDuration - (min * 60);
 			if (min < 10) {
@@ -1218,6 +1217,8 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 
 		} else {
 			seconds = audioDuration;
+			minuteStr = "00";
+			secondStr = (seconds < 10 ? "0" : "") + seconds;
 		}
 
 		holderAudio.totalTimeTv.setText(minuteStr + ":" + secondStr);
@@ -1745,7 +1746,7 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 			holderAudio.currentTimeTv.setText("00:00");
 			
 			if (mService!=null) {
-				if (mService.isPlaying()) {
+				if (!mService.isPlaying()) {
 					HolderAudioArticle.playBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.play_circle_enable));
 					HolderAudioArticle.progressBar.setVisibility(View.VISIBLE);
 				} else {
