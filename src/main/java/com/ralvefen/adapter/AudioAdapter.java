@@ -1825,10 +1825,13 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
         public ImageLoadTask(String url, ImageView imageView) {
             this.url = url;
             this.imageView = imageView;
+            // Marks the view with the image it waits for; a recycled view gets a newer mark.
+            imageView.setTag(url);
         }
 
         /**
-         * Any failure returns null, and onPostExecute then clears the image view.
+         * Any failure returns null, and onPostExecute then clears the image view, when the view
+         * still waits for this image.
          */
         @Override
         protected Bitmap doInBackground(Void... params) {
@@ -1853,7 +1856,9 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-           imageView.setImageBitmap(result);
+            if (url.equals(imageView.getTag())) {
+                imageView.setImageBitmap(result);
+            }
 
         }
 

@@ -810,9 +810,10 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 						public boolean onTouch(View v, MotionEvent event) {
 							mDetector.onTouchEvent(event);
 
-							holderTextVersion.webView.setFocusable(false);
-							holderTextVersion.webView
-									.setFocusableInTouchMode(false);
+							// v is the touched page's WebView; the holder field may hold
+							// another page's.
+							v.setFocusable(false);
+							v.setFocusableInTouchMode(false);
 
 							return false;
 						}
@@ -997,12 +998,14 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 		public ImageLoadTask(String url, ImageView imageView) {
 			this.url = url;
 			this.imageView = imageView;
+			// Marks the view with the image it waits for; a recycled view gets a newer mark.
+			imageView.setTag(url);
 		}
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			// Stays null if the connection or decode throws. onPostExecute then sets a null
-			// bitmap, which clears the image.
+			// bitmap, which clears the image of a view still waiting for this one.
 			Bitmap myBitmap = null;
 			try {
 				URL urldisplay = new URL(url);
@@ -1024,7 +1027,9 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
-			imageView.setImageBitmap(result);
+			if (url.equals(imageView.getTag())) {
+				imageView.setImageBitmap(result);
+			}
 		}
 	}
 
