@@ -391,6 +391,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 		if(!isReceiverRegistered(controllReciever))
 		{
 			mContext.registerReceiver(controllReciever, new IntentFilter("com.play.pause.song"));
+			receivers.add(controllReciever);
 		}
 		if(!isMyServiceRunning(SongService.class))
 		{
@@ -409,8 +410,8 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 	protected void onStop() {
 		super.onStop();
 		// The receiver stays registered while another app's task is on top, so play, pause, next
-		// and previous broadcasts keep reaching it. It is unregistered only when the top task is
-		// this app.
+		// and previous broadcasts keep reaching it. It is unregistered here only when the top task
+		// is this app, and otherwise at onDestroy.
 		if(!isApplicationBroughtToBackground())
 		{
 			try
@@ -418,6 +419,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				// unregisterReceiver throws when the receiver is not registered. The exception is
 				// caught and logged.
 				mContext.unregisterReceiver(controllReciever);
+				receivers.remove(controllReciever);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -444,6 +446,17 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 	{		
 		super.onDestroy();
 		forUnbound();
+		// Still registered when another app's task was on top at onStop.
+		if(isReceiverRegistered(controllReciever))
+		{
+			try
+			{
+				unregisterReceiver(controllReciever);
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+			receivers.remove(controllReciever);
+		}
 
 	}
 
@@ -509,7 +522,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				else
 				{
 					progressBar.setVisibility(View.INVISIBLE);
-					playBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.play_circle_enable));
+					playBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.pause));
 				}
 			}
 
@@ -674,10 +687,10 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 							if(isMyServiceRunning(SongService.class))
 							{
 								Log.e("SongService",""+getSongWasPlaying());
-								// currentPosition is set only by the previous and next buttons, so
-								// a lower current page means the flip went backward and the
-								// service moves to the previous track. A touch flip compares
-								// against the last button press.
+								// currentPosition is the page shown before this flip (kept at the
+								// end of every flip, and by the previous and next buttons), so a
+								// higher one means the flip went backward and the service moves
+								// to the previous track.
 								if(currentPosition>position)
 								{
 									// The track changes only when audio was playing before the
@@ -772,6 +785,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				playBtn.setClickable(true);
 
 				forPrevAndNextBtn(position);
+				currentPosition=position;
 			}
 		});
 	}
@@ -1426,9 +1440,9 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 					plusBtn.setImageResource(R.drawable.plus_btn);
 					minusBtn.setImageResource(R.drawable.min_btn);
 				}
-				// webView and scrollView belong to the last article page flipped to. Before any
-				// article flip they are null.
-				adapter.loadWebViewData(flipView.getSelectedItemPosition(),webView,scrollView);
+				// Reloads the shown page's views: the webView and scrollView fields belong to the
+				// last page flipped to, and a page opened by setSelection (the bookmark) sets none.
+				adapter.loadWebViewData(flipView.getSelectedItemPosition(),(WebView)flipView.getSelectedView().findViewById(R.id.webView),(ScrollView)flipView.getSelectedView().findViewById(R.id.scrollView));
 			}
 			break;
 		case R.id.minusBtn:
@@ -1452,7 +1466,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 					plusBtn.setImageResource(R.drawable.plus_btn);
 					minusBtn.setImageResource(R.drawable.min_btn);
 				}
-				adapter.loadWebViewData(flipView.getSelectedItemPosition(),webView,scrollView);
+				adapter.loadWebViewData(flipView.getSelectedItemPosition(),(WebView)flipView.getSelectedView().findViewById(R.id.webView),(ScrollView)flipView.getSelectedView().findViewById(R.id.scrollView));
 			}
 			break;
 		case R.id.issueTab:

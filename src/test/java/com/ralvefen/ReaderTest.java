@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.support.v4.view.ViewPager;
@@ -26,7 +28,14 @@ import com.ralvefen.customview.HorizontalListView;
 import com.ralvefen.db.DBUtil;
 import com.ralvefen.db.DatabaseHelper;
 import com.ralvefen.model.AllIssueBean;
+import com.ralvefen.model.ArticleDetail;
+import com.ralvefen.model.ArticleForIssueBean;
 import com.ralvefen.util.GSharedPrefrence;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +132,7 @@ public class ReaderTest extends Harness {
 		SliderActivity slider = openMainScreen();
 		click(slider, R.id.selectIcon);
 		((ListView) slider.findViewById(R.id.issueListView)).getChildAt(2).findViewById(R.id.bigBox).performClick();
-		next();
+		Activity audio = next();
 		ForwerdAudioActivity.flipView.FlipNext();
 		ForwerdAudioActivity.flipView.FlipNext();
 		View player = ForwerdAudioActivity.flipView.getSelectedView();
@@ -155,6 +164,10 @@ public class ReaderTest extends Harness {
 		idle(200);
 		waitFor(() -> ForwerdAudioActivity.flipView.getSelectedItemPosition() == 2 && ForwerdAudioActivity.adapter.getService().isPlaying());
 		assertEquals("楓紅時節", ((TextView) ForwerdAudioActivity.flipView.getSelectedView().findViewById(R.id.audioNameTv)).getText().toString());
+		// An article without images is shared with its text alone.
+		((ArticleDetail) ArticleForIssueBean.getIntance().getDataList().get(0)).setImageUrl(new ArrayList<String>());
+		ForwerdAudioActivity.flipView.getSelectedView().findViewById(R.id.playerShareBtn).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(audio).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -172,8 +185,11 @@ public class ReaderTest extends Harness {
 		assertTrue(reader.isFinishing());
 		returnTo(slider);
 		click(slider, R.id.flagBtn);
-		assertTrue(next() instanceof ForewordActivity);
+		ForewordActivity again = (ForewordActivity) next();
 		assertEquals(3, ForewordActivity.flipView.getSelectedItemPosition());
+		// The text size changes on the page the bookmark opened.
+		click(again, R.id.plusBtn);
+		assertEquals((3 + 1) * 50, ((WebView) page().findViewById(R.id.webView)).getSettings().getTextZoom());
 	}
 
 	/** Opens the given row of the All list in the text reader and shows its first article. */
@@ -208,5 +224,48 @@ public class ReaderTest extends Harness {
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		click(reader, R.id.playBtn);
 		assertTrue(ShadowDialog.getLatestDialog() != offer && ShadowDialog.getLatestDialog().findViewById(R.id.dialogAboveBtn) != null);
+	}
+
+	@Test
+	public void backLeavesTheAudioReaderBeforeItsPlayerServiceIsBound() {
+		SliderActivity slider = openMainScreen();
+		click(slider, R.id.selectIcon);
+		((ListView) slider.findViewById(R.id.issueListView)).getChildAt(2).findViewById(R.id.bigBox).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		// The screen is up, and the system has not yet connected the service it binds.
+		ForwerdAudioActivity audio = Robolectric.buildActivity(ForwerdAudioActivity.class, started[0]).create().start().resume().get();
+		audio.onBackPressed();
+		assertTrue(audio.isFinishing());
+	}
+
+	@Test
+	public void theTextReadersPlayerFollowsASwipeBackAndTakesEachCommandOnce() throws Exception {
+		for (String audio : new String[] { "a201", "a202" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(serverUrl() + "media/i2/" + audio + ".wav"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		}
+		SliderActivity slider = openMainScreen();
+		ask(null, "do_payment", "issue_id", "2", "is_purchased", "0", "transaction_id", "T-audio"); // bought on another device
+		ForewordActivity reader = readFirstArticle(slider, 1);
+		click(reader, R.id.playBtn);
+		waitFor(() -> ForewordActivity.mService.isPlaying());
+		// The system lists the player service as running; next, then a swipe back, asks for the
+		// next track and then the previous one.
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(reader, SongService.class);
+		ActivityManager manager = (ActivityManager) reader.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setServices(Collections.singletonList(running));
+		click(reader, R.id.nextAudioBtn);
+		ForewordActivity.flipView.FlipPrevious();
+		idle(0);
+		assertEquals(Arrays.asList("next", "previous"), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.map(i -> i.getStringExtra("TYPE")).filter(t -> "next".equals(t) || "previous".equals(t)).collect(Collectors.toList()));
+
+		// Stopped while another app is on top, the reader keeps its receiver and takes it back once.
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+		shadowOf(manager).setTasks(Collections.singletonList(other));
+		returnTo(reader);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.play.pause.song")).size());
 	}
 }

@@ -962,12 +962,12 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 				// Converts the saved bookmark page into an index among articles only, which is
 				// what the media list uses. The TOC stores the page as dataList index plus 2, and
 				// j starts at -1. Example: dataList [article, ad, article] with the last article
-				// bookmarked stores 4; indexes 0 and 2 are articles below 4, so j ends at 1, the
-				// second media item.
+				// bookmarked stores 4, data index 2; indexes 0 and 2 are articles up to 2, so j
+				// ends at 1, the second media item.
 				int j = -1;
 				for (int i = 0; i < articlebean.getDataList().size(); i++) {
 					if (articlebean.getDataList().get(i) instanceof ArticleDetail) {
-						if (i < GSharedPrefrence.getInstance(mContext).readIntPrefs(GSharedPrefrence.GS_PREFS_BOOKMARK_ARTICLE_POSITION)){
+						if (i + 2 <= GSharedPrefrence.getInstance(mContext).readIntPrefs(GSharedPrefrence.GS_PREFS_BOOKMARK_ARTICLE_POSITION)){
 							j++;
 						}
 					}
@@ -986,17 +986,17 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 								String desc = ((ArticleDetail) articlebean
 										.getDataList().get(position-2))
 										.getDescription();
-								// Shares the first image and at most the first 1000 characters of
-								// the description; this page's entry must have at least one image
-								// URL.
+								// Shares the first image, or none when the entry has no image URL,
+								// and at most the first 1000 characters of the description.
+								ArrayList<String> images = ((ArticleDetail) articlebean
+										.getDataList().get(position-2)).getImageUrl();
+								String image = images.isEmpty() ? "" : images.get(0);
 								if (desc.length() > 1000) {
 									desc = desc.substring(0, 1000);
-									Utils.shareDialog(mContext,((ArticleDetail) articlebean
-											.getDataList().get(position-2)).getImageUrl().get(0),desc);
+									Utils.shareDialog(mContext,image,desc);
 									
 								} else {
-									Utils.shareDialog(mContext,((ArticleDetail) articlebean
-											.getDataList().get(position-2)).getImageUrl().get(0),desc);
+									Utils.shareDialog(mContext,image,desc);
 								}
 							}
 
@@ -1194,9 +1194,8 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 				.parseInt(((ArticleDetail) articlebean
 						.getDataList().get(position - 2))
 						.getAudio_duration());
-		// For 60 or less only seconds is updated; the text shown uses minuteStr and secondStr as a
-		// previous call left them, empty at first.
-		if (audioDuration > 60) {
+		// Under 60 the minutes show as 00: 45 gives 00:45.
+		if (audioDuration >= 60) {
 			min = audioDuration / 60;
 			seconds = audioDuration - (min * 60);
 			if (min < 10) {
@@ -1218,6 +1217,8 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 
 		} else {
 			seconds = audioDuration;
+			minuteStr = "00";
+			secondStr = (seconds < 10 ? "0" : "") + seconds;
 		}
 
 		holderAudio.totalTimeTv.setText(minuteStr + ":" + secondStr);
@@ -1745,7 +1746,7 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 			holderAudio.currentTimeTv.setText("00:00");
 			
 			if (mService!=null) {
-				if (mService.isPlaying()) {
+				if (!mService.isPlaying()) {
 					HolderAudioArticle.playBtn.setImageDrawable(mContext.getResources().getDrawable(R.drawable.play_circle_enable));
 					HolderAudioArticle.progressBar.setVisibility(View.VISIBLE);
 				} else {
@@ -1824,10 +1825,13 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
         public ImageLoadTask(String url, ImageView imageView) {
             this.url = url;
             this.imageView = imageView;
+            // Marks the view with the image it waits for; a recycled view gets a newer mark.
+            imageView.setTag(url);
         }
 
         /**
-         * Any failure returns null, and onPostExecute then clears the image view.
+         * Any failure returns null, and onPostExecute then clears the image view, when the view
+         * still waits for this image.
          */
         @Override
         protected Bitmap doInBackground(Void... params) {
@@ -1852,7 +1856,9 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
         @Override
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
-           imageView.setImageBitmap(result);
+            if (url.equals(imageView.getTag())) {
+                imageView.setImageBitmap(result);
+            }
 
         }
 
