@@ -879,9 +879,9 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				{
 					// msg.obj is an int array. Index 0 is the elapsed time shown as text, and
 					// index 2 is the seek bar progress.
-					final int[] i=(int[])msg.obj;
-					seekBar.setProgress(i[2]);
-					currentTimeTv.setText(UtilFunctions.getDuration(i[0]));
+					final int[] progress=(int[])msg.obj;
+					seekBar.setProgress(progress[2]);
+					currentTimeTv.setText(UtilFunctions.getDuration(progress[0]));
 
 				}
 			};

@@ -87,8 +87,8 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 		// The flip view and slider button must exist before commonCode runs, because it sets the
 		// adapter and button visibility on them.
 		flipView = new FlipViewController(this, 1,Utils.COMING_FROM_TEXT_OR_AUDIO_VER);
-		FrameLayout rel=(FrameLayout) findViewById(R.id.frameLayout);
-		rel.addView(flipView, new FrameLayout.LayoutParams(
+		FrameLayout frameLayout=(FrameLayout) findViewById(R.id.frameLayout);
+		frameLayout.addView(flipView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT));
 

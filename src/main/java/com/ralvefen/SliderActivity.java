@@ -673,7 +673,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
         }
         try {
 
-            String transactionId = "1";
+            String month = "1";
 
             if (Utils.COMING_FROM_DIALOG == 1) {
                 Utils.COMING_FROM_DIALOG = 0;
@@ -687,7 +687,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                     Utils.doPayment(mContext, Utils.ISSUE_ID_FOR_PURCHASE,
                             mContext.getResources()
                                     .getString(R.string.paypal_8_text),
-                            "1", "1", "0", Utils.TRANSACTION_ID, transactionId);
+                            "1", "1", "0", Utils.TRANSACTION_ID, month);
 
                 } else if (Utils.COMING_FROM_TEXT_OR_AUDIO_VER == 0) {
 
@@ -696,7 +696,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                     Utils.doPayment(mContext, Utils.ISSUE_ID_FOR_PURCHASE,
                             mContext.getResources().getString(
                                     R.string.paypal_8_audio), "0", "0", "0",
-                            Utils.TRANSACTION_ID, transactionId);
+                            Utils.TRANSACTION_ID, month);
                 }
 
             } else {
@@ -708,7 +708,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                     Utils.doPayment(mContext, Utils.ISSUE_ID_FOR_GIFT,
                             mContext.getResources()
                                     .getString(R.string.paypal_8_audio),
-                            "1", "1", "1", Utils.TRANSACTION_ID, transactionId);
+                            "1", "1", "1", Utils.TRANSACTION_ID, month);
 
                 } else if (Utils.PEOPLE_GIFT == 3) {
 
@@ -717,7 +717,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                     Utils.doPayment(mContext, Utils.ISSUE_ID_FOR_GIFT,
                             mContext.getResources()
                                     .getString(R.string.paypal_23),
-                            "0", "0", "1", Utils.TRANSACTION_ID, transactionId);
+                            "0", "0", "1", Utils.TRANSACTION_ID, month);
 
                 } else if (Utils.SUBSCRIPTION_PERIOD == 0) {
 
@@ -726,7 +726,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                     Utils.doPayment(mContext, Utils.ISSUE_ID_FOR_GIFT,
                             mContext.getResources().getString(
                                     R.string.paypal_8_audio), "0", "0", "0",
-                            Utils.TRANSACTION_ID, transactionId);
+                            Utils.TRANSACTION_ID, month);
 
                 } else if (Utils.SUBSCRIPTION_PERIOD == 1) {
 
@@ -735,7 +735,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
                     Utils.doPayment(mContext, Utils.ISSUE_ID_FOR_GIFT,
                             mContext.getResources().getString(
                                     R.string.paypal_8_text), "1", "1", "0",
-                            Utils.TRANSACTION_ID, transactionId);
+                            Utils.TRANSACTION_ID, month);
 
                 } else if (Utils.SUBSCRIPTION_PERIOD == 6) {
 

@@ -385,16 +385,16 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 						public void onItemClick(
 								AdapterView<?> parent,
 								View v,
-								int mPosition,
+								int position,
 								long id) {
 
 							((ForewordActivity) mContext).forStartService();
 
 							// Grid positions 0 and 1 are ignored. Grid position p maps to aList
 							// index p - 2.
-							if (mPosition != 0 && mPosition != 1) {
+							if (position != 0 && position != 1) {
 
-								String articleId = aList.get(mPosition - 2)
+								String articleId = aList.get(position - 2)
 										.getArticle_id();
 
 								ArrayList<Object> list = mBean.getDataList();
@@ -459,7 +459,7 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 										.getInstance(mContext)
 										.writeIntPrefs(
 												GSharedPrefrence.gS_PREFS_SONG_PLAYING_POSITION,
-												mPosition - 2);
+												position - 2);
 							}
 
 						}

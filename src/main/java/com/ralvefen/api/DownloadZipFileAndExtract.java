@@ -50,12 +50,12 @@ public class DownloadZipFileAndExtract {
     public static AppDialog dialog;
     private static String issueTitle = "";
 
-    public DownloadZipFileAndExtract(Context mContext, String url1,
+    public DownloadZipFileAndExtract(Context mContext, String url,
 	    String issueId, String issueName) {
 	// readJsonFile and readDownloadedData read prefs through this static context, so it must be
 	// set before they run.
 	DownloadZipFileAndExtract.mContext = mContext;
-	downloadZipFile(mContext, url1, issueId, issueName);
+	downloadZipFile(mContext, url, issueId, issueName);
 
     }
 
@@ -63,17 +63,17 @@ public class DownloadZipFileAndExtract {
      * Saves to Downloads/39C/issue_<user id>_<issueId>.zip. The empty file is created up front,
      * and a failure to create it is only logged.
      */
-    public static void downloadZipFile(Context mContext, String dummyUrl,
+    public static void downloadZipFile(Context mContext, String url,
 	    String issueId1, String title) {
-	Utils.DOWNLOADED_URL = dummyUrl;
+	Utils.DOWNLOADED_URL = url;
 	issueId = issueId1;
 	issueTitle = title;
-	String fileName1 = Environment.getExternalStoragePublicDirectory(
+	String downloadsPath = Environment.getExternalStoragePublicDirectory(
 		Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
 	String fileName = "/39C/issue_"
 		+ GSSharedPrefs.getInstance(mContext).readStringPrefs(
 			GSSharedPrefs.GSS_USER_ID) + "_" + issueId + ".zip";
-	file = new File(fileName1 + fileName);
+	file = new File(downloadsPath + fileName);
 	file.getParentFile().mkdirs();
 	try {
 	    file.createNewFile();
@@ -81,7 +81,7 @@ public class DownloadZipFileAndExtract {
 	    e.printStackTrace();
 	}
 	async = new DownloadZipAsync(mContext);
-	async.execute(dummyUrl);
+	async.execute(url);
     }
 
     static void cancelAsyncTask() {
@@ -171,13 +171,13 @@ public class DownloadZipFileAndExtract {
 	    dialog.dismiss();
 	    File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
-		    File deleteFile=new File(dir,"/39C");
+		    File rootDir=new File(dir,"/39C");
 		
 		    File childFile=new File(dir,"/39C/issue_"+GSSharedPrefs.getInstance(mContext).readStringPrefs(GSSharedPrefs.GSS_USER_ID)+"_"+issueId);
 		    File childFile2=new File(dir,"/39C/issue_"+GSSharedPrefs.getInstance(mContext).readStringPrefs(GSSharedPrefs.GSS_USER_ID)+"_"+issueId+".zip");
-			if(deleteFile.exists()){
-				Utils.deleteDirectory(deleteFile,mContext,childFile);
-				Utils.deleteDirectory(deleteFile,mContext,childFile2);
+			if(rootDir.exists()){
+				Utils.deleteDirectory(rootDir,mContext,childFile);
+				Utils.deleteDirectory(rootDir,mContext,childFile2);
 				}
 	}
 
@@ -200,10 +200,10 @@ public class DownloadZipFileAndExtract {
     public static void readJsonFile(final DecryptCallback adapterBack,final String localIssueId) {
     	File sdcard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		File file = new File(sdcard, "/39C/issue_" +GSSharedPrefs.getInstance(mContext).readStringPrefs(GSSharedPrefs.GSS_USER_ID)+"_"+localIssueId);
-    	File gFile=getJsonFile(file);
-    	if(gFile!=null){
+    	File jsonFile=getJsonFile(file);
+    	if(jsonFile!=null){
 		try {
-			new Decryptor(mContext,gFile,new DecryptCallback() {
+			new Decryptor(mContext,jsonFile,new DecryptCallback() {
 				
 				@Override
 				public void decryptCallback(File file) {

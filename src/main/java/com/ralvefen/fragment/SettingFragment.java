@@ -206,9 +206,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 					// Downloaded files under the public Downloads "39C" folder and all database
 					// entries are deleted.
-					File extMyDocuments = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-					File imagesDir = new File(extMyDocuments, "/39C/");
-					Utils.deleteDirectory(imagesDir, mContext);
+					File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+					File issuesDir = new File(downloadsDir, "/39C/");
+					Utils.deleteDirectory(issuesDir, mContext);
 					DatabaseHelper.getInstance(mContext).deleteAllEntries();
 					((Activity) mContext).finish();
 				} else

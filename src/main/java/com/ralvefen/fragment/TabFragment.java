@@ -127,7 +127,7 @@ public class TabFragment extends BaseFragment implements DecryptCallback {
 
 		case R.id.flagBtn:
 
-			boolean isBoolean = GSharedPrefrence
+			boolean hasBookmark = GSharedPrefrence
 					.getInstance(getActivity())
 					.readBooleanPrefs(
 							GSharedPrefrence.GS_PREFS_IS_BOOKMARK);
@@ -138,7 +138,7 @@ public class TabFragment extends BaseFragment implements DecryptCallback {
 			// Set before the bookmark flag is checked, so it changes even when no bookmark exists.
 			Utils.ISSUE_ID_FOR_ZIP = bookamrkIssueId;
 
-			if (isBoolean) {
+			if (hasBookmark) {
 				GSharedPrefrence
 						.getInstance(getActivity())
 						.writeBooleanPrefs(
@@ -226,13 +226,13 @@ public class TabFragment extends BaseFragment implements DecryptCallback {
 
 			// Toggles the view: showing the list switches to cover, and showing the cover switches
 			// to list. Any other fragment there leaves the mode unchanged.
-			Fragment fragId = getFragmentManager()
+			Fragment shownFragment = getFragmentManager()
 					.findFragmentById(R.id.tabContent);
 
-			if (fragId instanceof IssueListViewFragment) {
+			if (shownFragment instanceof IssueListViewFragment) {
 				Utils.viewArticleStatus = false;
 				coverOrListOption();
-			} else if (fragId instanceof IssueCoverViewFragment) {
+			} else if (shownFragment instanceof IssueCoverViewFragment) {
 				Utils.viewArticleStatus = true;
 				coverOrListOption();
 			}

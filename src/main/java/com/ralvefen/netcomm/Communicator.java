@@ -134,8 +134,8 @@ public class Communicator {
 				{
 					String array = nameValuePairs.get(i)
 							.getValue();
-					JSONArray jobj = new JSONArray(array);
-					obj.put(nameValuePairs.get(i).getName(), jobj);
+					JSONArray jsonArray = new JSONArray(array);
+					obj.put(nameValuePairs.get(i).getName(), jsonArray);
 				}else
 					obj.put(nameValuePairs.get(i).getName(), nameValuePairs.get(i)
 						.getValue());

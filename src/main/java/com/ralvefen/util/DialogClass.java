@@ -143,8 +143,8 @@ public class DialogClass {
 	 * The listener runs only for the right button, after the dialog has closed. Cancel and outside
 	 * taps never call it.
 	 */
-	public void logoutDialog(final Context mContext, String msg, String leftBtnText, String way, final MethodCallListener logoutDialogListener) {
-		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, way);
+	public void logoutDialog(final Context mContext, String msg, String leftBtnText, String rightBtnText, final MethodCallListener logoutDialogListener) {
+		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, rightBtnText);
 
 		twoBtndialogleftBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -162,8 +162,8 @@ public class DialogClass {
 		});
 	}
 
-	public void logoutDialog2(final Context mContext, String msg, String leftBtnText, String way) {
-		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, way);
+	public void logoutDialog2(final Context mContext, String msg, String leftBtnText, String rightBtnText) {
+		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, rightBtnText);
 
 		twoBtndialogleftBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -188,9 +188,9 @@ public class DialogClass {
 	 * The left button picks Traditional (zh-TW) and sends "zh". The right button picks Simplified
 	 * (zh-CN) and sends "zh-CN".
 	 */
-	public void changeLanguageDialog(final Context mContext, String msg, String leftBtnText, String way,
+	public void changeLanguageDialog(final Context mContext, String msg, String leftBtnText, String rightBtnText,
 			final SettingFragment settingFragment) {
-		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, way);
+		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, rightBtnText);
 
 		twoBtndialogleftBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -230,8 +230,8 @@ public class DialogClass {
 	 * This is a two-step delete: the right button opens a second confirmation, and only that one
 	 * deletes files.
 	 */
-	public void deleteDataDialog(final Context mContext, String msg, String leftBtnText, String way) {
-		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, way);
+	public void deleteDataDialog(final Context mContext, String msg, String leftBtnText, String rightBtnText) {
+		commonMethodForTwoBtnDialog(mContext, msg, leftBtnText, rightBtnText);
 
 		twoBtndialogleftBtn.setOnClickListener(new OnClickListener() {
 			@Override
@@ -255,10 +255,10 @@ public class DialogClass {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				File myNewFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+				File downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				// File(parent, child) treats the child as relative, so the leading slash still
 				// gives Downloads/39C.
-				File directory = new File(myNewFolder, "/39C");
+				File directory = new File(downloadsDir, "/39C");
 
 				Utils.deleteDirectory(directory, mContext);
 			}
@@ -290,7 +290,7 @@ public class DialogClass {
 	 * Tapping the root backdrop dismisses the dialog. The container's empty click listener takes
 	 * taps inside the content so they never reach the root.
 	 */
-	public void commonMethodForTwoBtnDialog(final Context mContext, String msg, String leftBtnText, String way) {
+	public void commonMethodForTwoBtnDialog(final Context mContext, String msg, String leftBtnText, String rightBtnText) {
 		dialog = new AppDialog(mContext);
 		dialog.setContentView(R.layout.popup_two_btn_horizontal);
 		dialog.show();
@@ -302,7 +302,7 @@ public class DialogClass {
 
 		twoBtndialogMsg.setText(msg);
 		twoBtndialogleftBtn.setText(leftBtnText);
-		twoBtndialogRightBtn.setText(way);
+		twoBtndialogRightBtn.setText(rightBtnText);
 
 		RelativeLayout container = (RelativeLayout) dialog.findViewById(R.id.container);
 		RelativeLayout root = (RelativeLayout) dialog.findViewById(R.id.root);
@@ -418,7 +418,7 @@ public class DialogClass {
 
 		container.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 			}
 		});
 
@@ -520,7 +520,7 @@ public class DialogClass {
 		});
 		container.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 			}
 		});
 
