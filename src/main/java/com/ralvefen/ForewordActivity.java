@@ -257,7 +257,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 		audioNameTv=(TextView)findViewById(R.id.audioNameTv);
 		totalTimeTv=(TextView)findViewById(R.id.totalTimeTv);
 		currentTimeTv=(TextView)findViewById(R.id.currentTimeTv);
-		backView=(View)findViewById(R.id.view1);
+		backView=findViewById(R.id.view1);
 		backView.setOnClickListener(this);
 
 		playBtn=(ImageButton)findViewById(R.id.playBtn);

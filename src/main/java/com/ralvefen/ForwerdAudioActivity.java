@@ -525,38 +525,38 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 				// Ad fields are read from getAdvDetail with the same index i as the article list,
 				// so both lists must line up entry for entry.
 				for(int i=0;i<articlebean.getArticleDetail().size();i++){
-					String isType=((ArticleDetail)articlebean.getArticleDetail().get(i)).getIs_type();
+					String isType=articlebean.getArticleDetail().get(i).getIs_type();
 					if(isType.equalsIgnoreCase("article")){
 						ArticleDetail aDetail=new ArticleDetail();
-						String article_id=((ArticleDetail)articlebean.getArticleDetail().get(i)).getArticle_id();
+						String article_id=articlebean.getArticleDetail().get(i).getArticle_id();
 						aDetail.setArticle_id(article_id);
-						String name=((ArticleDetail)articlebean.getArticleDetail().get(i)).getName();
+						String name=articlebean.getArticleDetail().get(i).getName();
 						aDetail.setName(name);
-						String description=((ArticleDetail)articlebean.getArticleDetail().get(i)).getDescription();
+						String description=articlebean.getArticleDetail().get(i).getDescription();
 						aDetail.setDescription(description);
-						String audio_url=((ArticleDetail)articlebean.getArticleDetail().get(i)).getAudio_url();
+						String audio_url=articlebean.getArticleDetail().get(i).getAudio_url();
 						aDetail.setAudio_url(audio_url);
-						String thumb_image=((ArticleDetail)articlebean.getArticleDetail().get(i)).getThumb_image();
+						String thumb_image=articlebean.getArticleDetail().get(i).getThumb_image();
 						aDetail.setThumb_image(thumb_image);
-						ArrayList<String> imageUrls  = ((ArticleDetail)articlebean.getArticleDetail().get(i)).getImageUrl();
+						ArrayList<String> imageUrls  = articlebean.getArticleDetail().get(i).getImageUrl();
 						aDetail.setImageUrl(imageUrls);
 						aList.add(aDetail);wholeDataList.add(aDetail);
 					}
 					else if(isType.equalsIgnoreCase("advertisement")){
 						ArticleForIssueBean.AdvertisementDetail advDetail = articlebean.new AdvertisementDetail();
-						String advertisement_id=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getAdvertisement_id();
+						String advertisement_id=articlebean.getAdvDetail().get(i).getAdvertisement_id();
 						advDetail.setAdvertisement_id(advertisement_id);
-						String title=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getTitle();
+						String title=articlebean.getAdvDetail().get(i).getTitle();
 						advDetail.setTitle(title);
-						String image_thumb=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getImage_thumb();
+						String image_thumb=articlebean.getAdvDetail().get(i).getImage_thumb();
 						advDetail.setImage_thumb(image_thumb);
-						String image_full=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getImage_full();
+						String image_full=articlebean.getAdvDetail().get(i).getImage_full();
 						advDetail.setImage_full(image_full);
-						String image_crop=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getImage_crop();
+						String image_crop=articlebean.getAdvDetail().get(i).getImage_crop();
 						advDetail.setImage_crop(image_crop);
-						String target_url=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getTarget_url();
+						String target_url=articlebean.getAdvDetail().get(i).getTarget_url();
 						advDetail.setTarget_url(target_url);
-						String is_type=((ArticleForIssueBean.AdvertisementDetail)articlebean.getAdvDetail().get(i)).getIs_type();
+						String is_type=articlebean.getAdvDetail().get(i).getIs_type();
 						advDetail.setIs_type(is_type);
 						wholeDataList .add(advDetail);
 					}

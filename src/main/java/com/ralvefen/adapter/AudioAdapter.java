@@ -628,7 +628,7 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 											.getInstance(mContext)
 											.writePrefs(
 													GSharedPrefrence.GS_PREFS_BOOKMARK_ISSUE_ID,
-													(String) articlebean
+													articlebean
 															.getIssue_id());
 									GSharedPrefrence
 											.getInstance(mContext)

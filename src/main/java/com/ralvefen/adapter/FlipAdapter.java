@@ -735,10 +735,10 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 				ssHeight = display.getHeight();
 				Point size = new Point();
 				display.getSize(size);
-				int width = (int) size.x;
+				int width = size.x;
 				// The pager fills the screen minus the player bar. For example, a 1080x1920
 				// display with a 200 px player gives a pager of 1080x1720.
-				int height = (int) size.y
+				int height = size.y
 						- ((ForewordActivity) mContext).getHeightPlayer();
 				RelativeLayout.LayoutParams vpLayoutParams = (RelativeLayout.LayoutParams) holderTextVersion.pager
 						.getLayoutParams();

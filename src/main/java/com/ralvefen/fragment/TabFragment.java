@@ -55,8 +55,8 @@ public class TabFragment extends BaseFragment implements DecryptCallback {
 
 		allBtn = (TextView) findViewById(R.id.allBtn);
 		mineBtn = (TextView) findViewById(R.id.mineBtn);
-		mineBtnBelowLine = (View) findViewById(R.id.mineBtnBelowLine);
-		allBtnBelowLine = (View) findViewById(R.id.allBtnBelowLine);
+		mineBtnBelowLine = findViewById(R.id.mineBtnBelowLine);
+		allBtnBelowLine = findViewById(R.id.allBtnBelowLine);
 		allBtn.setOnClickListener(this);
 		mineBtn.setOnClickListener(this);
 

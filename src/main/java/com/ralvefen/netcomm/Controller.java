@@ -297,10 +297,10 @@ public class Controller {
 					// implement TaskCompleteListener throws ClassCastException, which is caught
 					// and logged, so no callback happens.
 					if (mlistner != null) {
-						mlistner.onTaskComplete(methodeName, (Object) object);
+						mlistner.onTaskComplete(methodeName, object);
 					} else {
 						((TaskCompleteListener) mContext).onTaskComplete(
-								methodeName, (Object) object);
+								methodeName, object);
 					}
 				}
 			} catch (Exception e) {
@@ -347,7 +347,7 @@ public class Controller {
 
 			Bundle bundle = msg.getData();
 
-			int typeId = Integer.valueOf(bundle.getInt("KEY"));
+			int typeId = bundle.getInt("KEY");
 			String message = bundle.getString("MSG");
 
 		}
