@@ -402,8 +402,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 	}
 	
 	public boolean isReceiverRegistered(BroadcastReceiver receiver) {
-	    boolean registered = receivers.contains(receiver);
-	    return registered;
+	    return receivers.contains(receiver);
 	}
 
 	@Override
@@ -644,10 +643,8 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 						{
 							flipView.setFlipByTouchEnabled(true);
 							hideMenuIcon();
-							WebView webView = (WebView)view.findViewById(R.id.webView);
-							ForewordActivity.this.webView=webView;
-							final ScrollView scrollView = (ScrollView)view.findViewById(R.id.scrollView);
-							ForewordActivity.this.scrollView=scrollView;	
+							ForewordActivity.this.webView=(WebView)view.findViewById(R.id.webView);
+							ForewordActivity.this.scrollView=(ScrollView)view.findViewById(R.id.scrollView);
 							
 							adapter.loadWebViewData(flipView.getSelectedItemPosition(),(WebView)view.findViewById(R.id.webView),(ScrollView)view.findViewById(R.id.scrollView));
 

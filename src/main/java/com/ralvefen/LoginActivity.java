@@ -286,9 +286,6 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 	public void onBackPressed() {
 		super.onBackPressed();
 		System.exit(0);		
-		Intent intent = new Intent();
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		finish();
 
 	}

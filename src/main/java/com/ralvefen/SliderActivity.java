@@ -222,8 +222,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
 
     private void getRedemCode(Uri deepLink) {
         if (deepLink != null) {
-            String redemCode = deepLink.getQueryParameter("redimcode");
-            Utils.REDIM_CODE = redemCode;
+            Utils.REDIM_CODE = deepLink.getQueryParameter("redimcode");
         }
     }
 

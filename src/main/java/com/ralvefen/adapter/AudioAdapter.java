@@ -339,7 +339,6 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 	 * Used to stop the running audio service.
 	 */
 	public void stopService(){
-		Intent i=new Intent(mContext,SongService.class);
 		// unbindService throws IllegalArgumentException if the connection is not bound.
 		mContext.unbindService(mConnection);
 	}
@@ -650,7 +649,6 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 											.writeIntPrefs(
 													GSharedPrefrence.gS_PREFS_SONG_PLAYING_POSITION,
 													mPosition-2);
-											ForwerdAudioActivity mainfragment = (ForwerdAudioActivity) mContext;
 											ForwerdAudioActivity.flipView
 													.setSelection(i + 2);
 											break;
@@ -1844,9 +1842,8 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
                 InputStream input = connection.getInputStream();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
-                Bitmap bitmap = BitmapFactory.decodeStream(input, null,
+                return BitmapFactory.decodeStream(input, null,
                         options);
-                return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -100,9 +100,8 @@ public class DownloadZipFileAndExtract {
 	    dialog = new AppDialog(mContext);
 	    dialog.setContentView(R.layout.popup_progress_bar);
 	    TextView msgtv = (TextView) dialog.findViewById(R.id.dialogMsg);
-	    String text = String.format(mContext.getString(R.string.loading),
-		    issueTitle);
-	    msgtv.setText(text);
+	    msgtv.setText(String.format(mContext.getString(R.string.loading),
+		    issueTitle));
 	    dialog.show();
 	    // Touching outside only hides the dialog; the download keeps running. Only the cancel
 	    // button cancels it.

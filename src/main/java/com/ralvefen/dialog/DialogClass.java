@@ -702,9 +702,7 @@ public class DialogClass {
         wv.getSettings().setJavaScriptEnabled(true);
         ImageView iv = (ImageView) dialog.findViewById(R.id.iv);
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-
-        if (currentapiVersion >= 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
 
             iv.setPadding(0, 15, 0, 0);
 

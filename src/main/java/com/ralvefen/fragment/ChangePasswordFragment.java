@@ -125,8 +125,7 @@ public class ChangePasswordFragment extends BaseFragment implements
 		request.setMathodName(Utils.getMethodeName((byte) 4));
 		request.setHeader(params);
 		request.setTag(Utils.getMethodeName((byte) 4));
-		@SuppressWarnings({ "unused", "static-access" })
-		Controller controller = new Controller(getActivity(), request,
+		new Controller(getActivity(), request,
 				(byte) 4, true, this);
 	}
 

@@ -39,8 +39,7 @@ public class JSONParser
 	{
 		int result_code = response.getStatusLine().getStatusCode();
 		InputStream is = response.getEntity().getContent();
-		NetworkResponse result = new NetworkResponse(result_code, is);
-		return result;
+		return new NetworkResponse(result_code, is);
 	}
 
 	/**
