@@ -224,7 +224,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 		dialogClass=new DialogClass();
 		isOnline=CheckNetworkState.isOnline(this);
 
-		if (android.os.Build.VERSION.SDK_INT > 9) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 		{
 			// Lifts the thread policy so network and disk work on the main thread is not flagged.
 			// The call runs only above API 9.
@@ -484,7 +484,7 @@ public class ForewordActivity extends FragmentActivity implements View.OnClickLi
 				// TYPE picks the action, and "play" and "pause" both toggle.
 				// CONTROL_FROM_NOTIFICATION defaults to false.
 				String types=intent.getExtras().getString("TYPE");
-				boolean isFromNotification=intent.getExtras().getBoolean("CONTROL_FROM_NOTIFICATION", false);
+				boolean isFromNotification=intent.getExtras().getBoolean(Controls.CONTROL_FROM_NOTIFICATION, false);
 				if(types.equalsIgnoreCase("pause")||types.equalsIgnoreCase("play"))
 				{
 					mService.playOrPause();

@@ -77,7 +77,7 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 		issueBean	= AllIssueBean.getIntance();
 
 		// Allow network access on the main thread
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -86,7 +86,7 @@ public class ForwerdAudioActivity extends FragmentActivity implements View.OnCli
 		issueposition = getIntent().getIntExtra("ISSUE_POSITION", ConstantLib.ISSUE_POSITION_ID);
 		// The flip view and slider button must exist before commonCode runs, because it sets the
 		// adapter and button visibility on them.
-		flipView = new FlipViewController(this, 1,Utils.COMING_FROM_TEXT_OR_AUDIO_VER);
+		flipView = new FlipViewController(this, FlipViewController.HORIZONTAL,Utils.COMING_FROM_TEXT_OR_AUDIO_VER);
 		FrameLayout frameLayout=(FrameLayout) findViewById(R.id.frameLayout);
 		frameLayout.addView(flipView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,

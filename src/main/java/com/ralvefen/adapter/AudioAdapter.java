@@ -1709,7 +1709,7 @@ public class AudioAdapter extends BaseAdapter implements OnClickListener,
 	    	   // carry extras with a TYPE string, otherwise this throws.
 	    	   if(mService!=null){
 	    		   String types = intent.getExtras().getString("TYPE");
-		           boolean isFromNotification=intent.getExtras().getBoolean("CONTROL_FROM_NOTIFICATION", false);
+		           boolean isFromNotification=intent.getExtras().getBoolean(Controls.CONTROL_FROM_NOTIFICATION, false);
 		           if (types.equalsIgnoreCase("pause") || types.equalsIgnoreCase("play"))
 		           {
 		        	   mService.playOrPause();

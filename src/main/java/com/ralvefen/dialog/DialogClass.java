@@ -702,7 +702,7 @@ public class DialogClass {
         wv.getSettings().setJavaScriptEnabled(true);
         ImageView iv = (ImageView) dialog.findViewById(R.id.iv);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             iv.setPadding(0, 15, 0, 0);
 

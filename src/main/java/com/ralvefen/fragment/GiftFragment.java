@@ -51,7 +51,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener {
 		
 		if (Utils.CURRENT_ISSUE_AUDIO_EXSIST!= null && 
 				Utils.CURRENT_ISSUE_AUDIO_EXSIST.equalsIgnoreCase("no")) {
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				threeCopyBtn.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.rectangle_button_shape_hover));
 			} else {

@@ -109,7 +109,7 @@ public class SubscriptionsFragment extends BaseFragment implements
 		// already bought also blocks clicks.
 		if (Utils.CURRENT_ISSUE_AUDIO_EXSIST != null) {
 			if (Utils.CURRENT_ISSUE_AUDIO_EXSIST.equalsIgnoreCase("no")) {
-				if (currentapiVersion < 16) {
+				if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
 					audioVersionBtn.setBackgroundDrawable(getResources()
 							.getDrawable(
 									R.drawable.rectangle_button_shape_hover));
@@ -120,7 +120,7 @@ public class SubscriptionsFragment extends BaseFragment implements
 				}
 			} else if (Utils.CURRENT_ISSUE_AUDIO_EXSIST.equalsIgnoreCase("yes")
 					&& audioPurchase.equalsIgnoreCase("yes")) {
-				if (currentapiVersion < 16) {
+				if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
 					audioVersionBtn.setBackgroundDrawable(getResources()
 							.getDrawable(
 									R.drawable.rectangle_button_shape_hover));
@@ -144,7 +144,7 @@ public class SubscriptionsFragment extends BaseFragment implements
 		// Once the text is bought, all three text buttons get the same background and stop taking
 		// clicks.
 		if (textPurchase.equalsIgnoreCase("yes")) {
-			if (currentapiVersion < 16) {
+			if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
 				currentIssueBtn
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.rectangle_button_shape_hover));
