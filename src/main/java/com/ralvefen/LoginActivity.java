@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 				|| !GSharedPrefrence
 				.getInstance(mContext)
 				.readPrefs(GSharedPrefrence.GS_PREFS_LAST_REGION)
-				.equalsIgnoreCase(Utils.getLocale() + "")) {
+				.equalsIgnoreCase(Utils.getLocale())) {
 
 			if (Utils.getLocale().equalsIgnoreCase("zh_CN")) {
 				GSharedPrefrence.getInstance(mContext).writePrefs(
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements TaskCompleteListener 
 
 			GSharedPrefrence.getInstance(mContext).writePrefs(
 					GSharedPrefrence.GS_PREFS_LAST_REGION,
-					Utils.getLocale() + "");
+					Utils.getLocale());
 
 		}
 

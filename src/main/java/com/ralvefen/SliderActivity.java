@@ -239,7 +239,7 @@ public class SliderActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.sliderBtn:
                 sliderBtn.setVisibility(View.VISIBLE);
-                if (mDrawerLayout.isDrawerOpen(Gravity.START) == true) {
+                if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
                     mDrawerLayout.closeDrawers();
                 } else {
                     mDrawerLayout.openDrawer(Gravity.START);

@@ -20,7 +20,6 @@ import com.ralvefen.api.DecryptCallback;
 import com.ralvefen.api.DownloadZipFileAndExtract;
 import com.ralvefen.dialog.DialogClass;
 import com.ralvefen.model.AllIssueBean;
-import com.ralvefen.model.ShowAllIssueBean;
 import com.ralvefen.netcomm.CheckNetworkState;
 import com.ralvefen.util.ConstantLib;
 import com.ralvefen.util.GSSharedPrefs;

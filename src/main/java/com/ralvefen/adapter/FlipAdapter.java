@@ -484,7 +484,7 @@ public class FlipAdapter extends BaseAdapter implements GestureDetector.OnGestur
 						GSharedPrefrence
 								.getInstance(mContext)
 								.writeBooleanPrefs(
-										com.ralvefen.util.GSharedPrefrence.GS_PREFS_COMING_FROM_BOOKMARK,
+										GSharedPrefrence.GS_PREFS_COMING_FROM_BOOKMARK,
 										true);
 
 						if (Utils.ISSUE_STATUS) {

@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-	};
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

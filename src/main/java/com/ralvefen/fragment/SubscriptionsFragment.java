@@ -102,7 +102,7 @@ public class SubscriptionsFragment extends BaseFragment implements
 	 */
 	@SuppressLint("NewApi")
 	private void audioButtonColor() {
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+		int currentapiVersion = Build.VERSION.SDK_INT;
 
 		// A null CURRENT_ISSUE_AUDIO_EXSIST leaves the button untouched. "no" only swaps the
 		// background and keeps it clickable, so onClick shows the no-audio toast. "yes" with audio
@@ -139,7 +139,7 @@ public class SubscriptionsFragment extends BaseFragment implements
 	@SuppressLint("NewApi")
 	private void textButtonColor() {
 
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+		int currentapiVersion = Build.VERSION.SDK_INT;
 
 		// Once the text is bought, all three text buttons get the same background and stop taking
 		// clicks.

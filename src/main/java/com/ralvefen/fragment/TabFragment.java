@@ -289,10 +289,6 @@ public class TabFragment extends BaseFragment implements DecryptCallback {
 		String sliderScreen = GSharedPrefrence.getInstance(getActivity())
 				.readPrefs(GSharedPrefrence.GS_PREFS_SLIDER_SCREEN);
 
-		if (Boolean.valueOf(Utils.ISSUE_STATUS) == null) {
-			Utils.ISSUE_STATUS = true;
-		}
-
 		if (CheckNetworkState.isOnline(getActivity())) {
 			if (sliderScreen.equalsIgnoreCase("1")) {
 

@@ -125,7 +125,7 @@ public class Communicator {
 			throws JSONException {
 		String req = "";
 		try {
-			org.json.JSONObject obj = new org.json.JSONObject();
+			JSONObject obj = new JSONObject();
 			for (int i = 0; i < nameValuePairs.size(); i++) {
 				if(nameValuePairs.get(i).getValue().
 						startsWith("[{")
@@ -205,14 +205,14 @@ public class Communicator {
 	 * Walks the pairs in groups of twelve. Each group starts a new object, so only the last group
 	 * reached is returned, and an empty list gives null.
 	 */
-	public static org.json.JSONObject genrateJsonArray12(
+	public static JSONObject genrateJsonArray12(
 			List<BasicNameValuePair> nameValuePairs)
 			throws JSONException {
-		org.json.JSONObject obj = null;
+		JSONObject obj = null;
 		try {
 			int j;
 			for (int i = 0; i < nameValuePairs.size();) {
-				obj = new org.json.JSONObject();
+				obj = new JSONObject();
 				for (j = 0; j < 12; j++) {
 					obj.put(nameValuePairs.get(i).getName(), nameValuePairs
 							.get(i).getValue());
