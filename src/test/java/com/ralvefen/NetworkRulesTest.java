@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** The rules the account jobs rest on: request bodies, the reply gate and the parsers. */
+/** The rules the account screens rest on: request bodies, the reply gate and the parsers. */
 public class NetworkRulesTest extends Harness {
 
 	@Test
